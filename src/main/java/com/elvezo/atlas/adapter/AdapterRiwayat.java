@@ -1,0 +1,75 @@
+package com.elvezo.atlas.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elvezo.atlas.R;
+import com.elvezo.atlas.SQLite.order.TbOrder;
+import com.elvezo.atlas.helper.Helper;
+import com.elvezo.atlas.helper.SharedPref;
+
+import java.util.ArrayList;
+
+/**
+ * Lists order history in item_order. Unlike AdapterOrderAktif, the price shown is after the
+ * discount.
+ */
+public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> {
+
+    Context context;
+    ArrayList<TbOrder> dilihats;
+    SharedPref sharedPref;
+    int selectedPosition;
+
+    public AdapterRiwayat(Context context, ArrayList<TbOrder> dilihats) {
+        this.context = context;
+        this.dilihats = dilihats;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order, viewGroup, false);
+        return new Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final AdapterRiwayat.Holder holder, final int position) {
+        sharedPref = new SharedPref(context);
+        final TbOrder order = dilihats.get(position);
+
+        // The "" prefix makes a null field show as "null" instead of throwing.
+        holder.tvJarak.setText("" + order.jarak + " km");
+        // Shown price is harga minus diskon: harga "25000" with diskon "5000" gives 20000 before
+        // Rupiah formatting. Both must be whole-number strings, or Integer.valueOf throws
+        // NumberFormatException.
+        holder.tvHarga.setText("" + new Helper().convertRupiah(Integer.valueOf(order.harga) - Integer.valueOf(order.diskon)));
+        holder.tvLokasiAwal.setText("" + order.origin_name);
+        holder.tvLokasiTujuan.setText("" + order.destination_name);
+        holder.tvTgl.setText("" + new Helper().convertDateTime(order.created_at, "yyyy-MM-dd hh:mm:ss", "dd MMMM, kk:mm"));
+    }
+
+    @Override
+    public int getItemCount() {
+        return dilihats.size();
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        private LinearLayout layout;
+        private TextView tvJarak, tvHarga, tvLokasiAwal, tvLokasiTujuan, tvTgl;
+
+        public Holder(View view) {
+            super(view);
+            layout = (LinearLayout) view.findViewById(R.id.div_layout);
+            tvJarak = (TextView) view.findViewById(R.id.tv_jarak);
+            tvHarga = (TextView) view.findViewById(R.id.tv_harga);
+            tvLokasiAwal = (TextView) view.findViewById(R.id.tv_lokasiAwal);
+            tvLokasiTujuan = (TextView) view.findViewById(R.id.tv_lokasiTujuan);
+            tvTgl = (TextView) view.findViewById(R.id.tv_tgl);
+        }
+    }
+}
