@@ -145,6 +145,7 @@ public class MapsActivity extends AppCompatActivity implements
     RelativeLayout divMap, btnLokasiAwal, btnLokasiTujuan, btnSearch, divPromo, btnScan2, btnCari;
     ShimmerLayout loadingInfoHarga;
     ProgressBar progressBar4;
+    private CircleImageView imgProfile;
     ArrayList<TbLokasi> lokasi = new ArrayList<>();
     private AdapterSearchLokasi mAdapters;
     private String mPermission = Manifest.permission.ACCESS_FINE_LOCATION;
@@ -416,7 +417,7 @@ public class MapsActivity extends AppCompatActivity implements
         convertBitmap = Config.getResizedBitmap(from_bitmap, 120, 120);
         User uData = sharedPref.getUser();
         Picasso.with(MapsActivity.this)
-                .load("http://203.0.113.10/taksi_atlas/images/avatar/" + uData.avatar)
+                .load(Config.url_profile + uData.avatar)
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.ic_avatar)
                 .noFade()

@@ -174,7 +174,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         setValue();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R.id_2.map);
+                .findFragmentById(R.id.map);
         // mMap stays null until onMapReady runs.
         mapFragment.getMapAsync(this);
 
@@ -269,7 +269,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         convertBitmap = Config.getResizedBitmap(from_bitmap, 120, 120);
 
         User user = s.getUser();
-        String img = "http://203.0.113.10/taksi_atlas/images/avatar/" + user.avatar;
+        String img = Config.url_profile + user.avatar;
         Picasso.with(this).load(img).placeholder(R.drawable.image_loading).error(R.drawable.ic_avatar).noFade().into(imgProfile);
 
         getWaktu();
@@ -905,7 +905,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
 
     private void buttomNav() {
         // This local refers to the same view as the navigation field bound in initView.
-        final BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id_2.navigation);
+        final BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         NavHelper.disableShift(navigation);
 
         menu = navigation.getMenu();
@@ -916,35 +916,35 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()) {
-                    case R.id_2.navigation_home:
+                    case R.id.navigation_home:
                         menuItem = menu.getItem(0);
                         menuItem.setChecked(true);
                         callFragment(new HomeFragment());
                         NavHelper.disableShift(navigation);
                         enableMap();
                         break;
-                    case R.id_2.navigation_promo:
+                    case R.id.navigation_promo:
                         menuItem = menu.getItem(1);
                         menuItem.setChecked(true);
                         callFragment(new PromoFragment());
                         NavHelper.disableShift(navigation);
                         disableMap();
                         break;
-                    case R.id_2.navigation_history:
+                    case R.id.navigation_history:
                         menuItem = menu.getItem(2);
                         menuItem.setChecked(true);
                         callFragment(new HistoryFragment());
                         NavHelper.disableShift(navigation);
                         disableMap();
                         break;
-                    case R.id_2.navigation_about:
+                    case R.id.navigation_about:
                         menuItem = menu.getItem(3);
                         menuItem.setChecked(true);
                         callFragment(new AboutFragment());
                         NavHelper.disableShift(navigation);
                         disableMap();
                         break;
-                    case R.id_2.navigation_profile:
+                    case R.id.navigation_profile:
                         menuItem = menu.getItem(4);
                         menuItem.setChecked(true);
                         callFragment(new ProfileFragment());
@@ -987,7 +987,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     private void callFragment(Fragment fragment) {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id_2.container, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 
@@ -1042,52 +1042,52 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void initView() {
-        container = (FrameLayout) findViewById(R.id_2.container);
-        divMap = (RelativeLayout) findViewById(R.id_2.div_map);
-        imgPicker = (ImageView) findViewById(R.id_2.img_picker);
-        divCariLokasi = (LinearLayout) findViewById(R.id_2.div_cariLokasi);
-        imgProfile = (CircleImageView) findViewById(R.id_2.img_profile);
-        tvNama = (TextView) findViewById(R.id_2.tv_nama);
-        btnTest = (TextView) findViewById(R.id_2.btn_test);
-        naik = (ImageView) findViewById(R.id_2.naik);
-        turun = (ImageView) findViewById(R.id_2.turun);
-        tvLokasi = (TextView) findViewById(R.id_2.tv_lokasi);
-        edtTujuan = (TextView) findViewById(R.id_2.edt_tujuan);
-        divHarga = (LinearLayout) findViewById(R.id_2.div_harga);
-        naik2 = (ImageView) findViewById(R.id_2.naik2);
-        turun2 = (ImageView) findViewById(R.id_2.turun2);
-        btnLokasiAwal = (RelativeLayout) findViewById(R.id_2.btn_lokasiAwal);
-        tvLokasiAwal = (TextView) findViewById(R.id_2.tv_lokasiAwal);
-        img1 = (ImageView) findViewById(R.id_2.img1);
-        btnLokasiTujuan = (RelativeLayout) findViewById(R.id_2.btn_lokasiTujuan);
-        tvTujuan = (TextView) findViewById(R.id_2.tv_tujuan);
-        img2 = (ImageView) findViewById(R.id_2.img2);
-        tvHarga = (TextView) findViewById(R.id_2.tv_harga);
-        tvJarak = (TextView) findViewById(R.id_2.tv_jarak);
-        btnScan = (Button) findViewById(R.id_2.btn_scan);
-        divSetLokasi = (LinearLayout) findViewById(R.id_2.div_setLokasi);
-        tvTitle = (TextView) findViewById(R.id_2.tv_title);
-        btnSearch = (RelativeLayout) findViewById(R.id_2.btn_search);
-        tvNamaAlamat = (TextView) findViewById(R.id_2.tv_namaAlamat);
-        tvAlamat = (TextView) findViewById(R.id_2.tv_alamat);
-        btnSetAlamat = (Button) findViewById(R.id_2.btn_setAlamat);
-        divLoading = (LinearLayout) findViewById(R.id_2.div_loading);
-        navigation = (BottomNavigationView) findViewById(R.id_2.navigation);
-        divSearchMylocation = (LinearLayout) findViewById(R.id_2.div_search_mylocation);
-        imgLoading = (ImageView) findViewById(R.id_2.img_loading);
-        imgSearch = (ImageView) findViewById(R.id_2.img_search);
-        tvLoading = (TextView) findViewById(R.id_2.tv_loading);
-        btnPilihPromo = (LinearLayout) findViewById(R.id_2.btn_pilihPromo);
-        divPromo = (RelativeLayout) findViewById(R.id_2.div_promo);
-        progressBar4 = (ProgressBar) findViewById(R.id_2.progressBar4);
-        btnScan2 = (RelativeLayout) findViewById(R.id_2.btn_scan2);
-        tvNilaiPotongan = (TextView) findViewById(R.id_2.tv_nilaiPotongan);
-        tvNilaiPotongan1 = (TextView) findViewById(R.id_2.tv_nilaiPotongan1);
-        tvHargaDgPromo = (TextView) findViewById(R.id_2.tv_hargaDgPromo);
-        imgNodata = (ImageView) findViewById(R.id_2.img_nodata);
-        rvSearch = (RecyclerView) findViewById(R.id_2.rv_search);
-        divNointernet = (LinearLayout) findViewById(R.id_2.div_nointernet);
-        imgInfoLokasi = (ImageView) findViewById(R.id_2.img_infoLokasi);
+        container = (FrameLayout) findViewById(R.id.container);
+        divMap = (RelativeLayout) findViewById(R.id.div_map);
+        imgPicker = (ImageView) findViewById(R.id.img_picker);
+        divCariLokasi = (LinearLayout) findViewById(R.id.div_cariLokasi);
+        imgProfile = (CircleImageView) findViewById(R.id.img_profile);
+        tvNama = (TextView) findViewById(R.id.tv_nama);
+        btnTest = (TextView) findViewById(R.id.btn_test);
+        naik = (ImageView) findViewById(R.id.naik);
+        turun = (ImageView) findViewById(R.id.turun);
+        tvLokasi = (TextView) findViewById(R.id.tv_lokasi);
+        edtTujuan = (TextView) findViewById(R.id.edt_tujuan);
+        divHarga = (LinearLayout) findViewById(R.id.div_harga);
+        naik2 = (ImageView) findViewById(R.id.naik2);
+        turun2 = (ImageView) findViewById(R.id.turun2);
+        btnLokasiAwal = (RelativeLayout) findViewById(R.id.btn_lokasiAwal);
+        tvLokasiAwal = (TextView) findViewById(R.id.tv_lokasiAwal);
+        img1 = (ImageView) findViewById(R.id.img1);
+        btnLokasiTujuan = (RelativeLayout) findViewById(R.id.btn_lokasiTujuan);
+        tvTujuan = (TextView) findViewById(R.id.tv_tujuan);
+        img2 = (ImageView) findViewById(R.id.img2);
+        tvHarga = (TextView) findViewById(R.id.tv_harga);
+        tvJarak = (TextView) findViewById(R.id.tv_jarak);
+        btnScan = (Button) findViewById(R.id.btn_scan);
+        divSetLokasi = (LinearLayout) findViewById(R.id.div_setLokasi);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        btnSearch = (RelativeLayout) findViewById(R.id.btn_search);
+        tvNamaAlamat = (TextView) findViewById(R.id.tv_namaAlamat);
+        tvAlamat = (TextView) findViewById(R.id.tv_alamat);
+        btnSetAlamat = (Button) findViewById(R.id.btn_setAlamat);
+        divLoading = (LinearLayout) findViewById(R.id.div_loading);
+        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        divSearchMylocation = (LinearLayout) findViewById(R.id.div_search_mylocation);
+        imgLoading = (ImageView) findViewById(R.id.img_loading);
+        imgSearch = (ImageView) findViewById(R.id.img_search);
+        tvLoading = (TextView) findViewById(R.id.tv_loading);
+        btnPilihPromo = (LinearLayout) findViewById(R.id.btn_pilihPromo);
+        divPromo = (RelativeLayout) findViewById(R.id.div_promo);
+        progressBar4 = (ProgressBar) findViewById(R.id.progressBar4);
+        btnScan2 = (RelativeLayout) findViewById(R.id.btn_scan2);
+        tvNilaiPotongan = (TextView) findViewById(R.id.tv_nilaiPotongan);
+        tvNilaiPotongan1 = (TextView) findViewById(R.id.tv_nilaiPotongan1);
+        tvHargaDgPromo = (TextView) findViewById(R.id.tv_hargaDgPromo);
+        imgNodata = (ImageView) findViewById(R.id.img_nodata);
+        rvSearch = (RecyclerView) findViewById(R.id.rv_search);
+        divNointernet = (LinearLayout) findViewById(R.id.div_nointernet);
+        imgInfoLokasi = (ImageView) findViewById(R.id.img_infoLokasi);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                             insertData(order);
                             // The promo picked in SharedPref is cleared along with the order's own
                             // promo field.
-                            s.setPromo(null);
+                            s.clearPromoAktif();
                             pDialog.dismiss();
                         }
                     });

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.elvezo.atlas.R;
 import com.elvezo.atlas.app.ApiConfig;
 import com.elvezo.atlas.app.ApiService;
+import com.elvezo.atlas.helper.Config;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.model.ResponModel;
@@ -120,7 +121,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
         // The avatar URL is the server path plus user.avatar. ic_avatar is shown if loading fails.
         Picasso.with(this)
-                .load("http://203.0.113.10/taksi_atlas/images/avatar/" + user.avatar)
+                .load(Config.url_profile + user.avatar)
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.ic_avatar)
                 .noFade()
@@ -226,7 +227,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 SweetAlert.dismis();
 
                 Picasso.with(EditProfileActivity.this)
-                        .load("http://203.0.113.10/taksi_atlas/images/avatar/" + response.body().user.avatar)
+                        .load(Config.url_profile + response.body().user.avatar)
                         .placeholder(R.drawable.image_loading)
                         .error(R.drawable.ic_avatar)
                         .noFade()

@@ -113,7 +113,7 @@ private void register(){
         }
 
 
-        // This loading dialog is closed by this call's onFailure, or once getInfo gets a response.
+        // This loading dialog is closed by this call's onFailure or a refusal, or once getInfo gets a response.
         SweetAlert.onLoading(RegisterActivity.this);
         final User user = new User();
         user.nama = edtUsername.getText().toString();
@@ -138,6 +138,7 @@ public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
         // answers.
         getInfo(response.body().user.id, response.body().user.token);
         }else{
+        SweetAlert.dismis();
         Toasti.error(RegisterActivity.this, "" + response.body().message);
         }
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.elvezo.atlas.MapsActivity;
 import com.elvezo.atlas.R;
 import com.elvezo.atlas.helper.Helper;
+import com.elvezo.atlas.helper.Config;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.model.Promo;
 import com.elvezo.atlas.model.PromoAktif;
@@ -74,7 +75,7 @@ public class AdapterPromo extends RecyclerView.Adapter<AdapterPromo.Holder> {
 
         // promo.image is a file name appended to the promo image path. The loading placeholder
         // shows until the image arrives, and the avatar icon replaces a failed or missing image.
-        Picasso.with(context).load("http://203.0.113.10/taksi_atlas/images/promo/" + promo.image)
+        Picasso.with(context).load(Config.url_promo + promo.image)
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.ic_avatar)
                 .noFade()

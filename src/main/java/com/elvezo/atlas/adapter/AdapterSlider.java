@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.elvezo.atlas.R;
 import com.elvezo.atlas.activity.DetailSliderActivity;
+import com.elvezo.atlas.helper.Config;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.model.Slider;
 import com.squareup.picasso.Picasso;
@@ -55,7 +56,7 @@ public class AdapterSlider extends PagerAdapter {
 
         // slider_loading shows while loading. The bundled slider1 banner replaces a failed or
         // missing image.
-        Picasso.with(context).load("http://203.0.113.10/taksi_atlas/images/promo/" + slider.image)
+        Picasso.with(context).load(Config.url_slider + slider.image)
                 .placeholder(R.drawable.slider_loading)
                 .error(R.drawable.slider1)
                 .noFade()

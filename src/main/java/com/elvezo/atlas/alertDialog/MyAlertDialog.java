@@ -41,11 +41,11 @@ public class MyAlertDialog {
         // Not cancelable, so only the two buttons close it.
         dialog.setCancelable(false);
 
-        TextView btnOk = view.findViewById(R.id_2.btn_ok);
-        TextView btnNo = view.findViewById(R.id_2.btn_no);
-        TextView tvTitle = view.findViewById(R.id_2.tv_title);
-        TextView tvPesan = view.findViewById(R.id_2.tv_pesan);
-        TextView tvPoin = view.findViewById(R.id_2.tv_poin);
+        TextView btnOk = view.findViewById(R.id.btn_ok);
+        TextView btnNo = view.findViewById(R.id.btn_no);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        TextView tvPesan = view.findViewById(R.id.tv_pesan);
+        TextView tvPoin = view.findViewById(R.id.tv_poin);
 
         btnNo.setOnClickListener(view1 -> dialog.dismiss());
 
@@ -85,10 +85,10 @@ public class MyAlertDialog {
                             dialogs.setView(views);
                             dialogs.setCancelable(false);
 
-                            Button btnOk = views.findViewById(R.id_2.btn_ok);
-                            Button btnNo = views.findViewById(R.id_2.btn_no);
-                            TextView tvPesan = views.findViewById(R.id_2.tv_pesan);
-                            TextView tvTitle = views.findViewById(R.id_2.tv_title);
+                            Button btnOk = views.findViewById(R.id.btn_ok);
+                            Button btnNo = views.findViewById(R.id.btn_no);
+                            TextView tvPesan = views.findViewById(R.id.tv_pesan);
+                            TextView tvTitle = views.findViewById(R.id.tv_title);
 
                             tvTitle.setText("Reedem Berhasil");
                             tvPesan.setText("Selamat anda mendapatkan potongan " + new Helper().convertRupiah(Integer.valueOf(promo.value)) + ". Gunakan sekarang?");

@@ -14,6 +14,7 @@ import com.elvezo.atlas.R;
 import com.elvezo.atlas.activity.EditProfileActivity;
 import com.elvezo.atlas.activity.SplashMainActivity;
 import com.elvezo.atlas.activity.TermOfServicesActivity;
+import com.elvezo.atlas.helper.Config;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.model.User;
 import com.squareup.picasso.Picasso;
@@ -71,7 +72,7 @@ public class ProfileFragment extends Fragment {
         // The placeholder shows during loading and the avatar icon when the load fails, e.g. for
         // an unknown file name.
         Picasso.with(getActivity())
-                .load("http://203.0.113.10/app/images/avatar/"+user.avatar)
+                .load(Config.url_profile+user.avatar)
                 .placeholder(R.drawable.image_loading)
                 .error(R.drawable.ic_avatar)
                 .noFade()

@@ -5,9 +5,10 @@ import android.graphics.Matrix;
 
 public final class Config {
 
-    public static final String url_promo = "http://203.0.113.10/taksi_atlas/images/promo/";
-    public static final String url_profile = "http://203.0.113.10/taksi_atlas/images/avatar/";
-    public static final String url_slider = "http://203.0.113.10/taksi_atlas/images/sliders/";
+    public static final String server = System.getProperty("atlas.server", "http://203.0.113.10/taksi_atlas/");
+    public static final String url_promo = server + "images/promo/";
+    public static final String url_profile = server + "images/avatar/";
+    public static final String url_slider = server + "images/sliders/";
 
     public static final String dbName = "Database_13";
     public static final String dbLokasi = "DbLokasi_2";

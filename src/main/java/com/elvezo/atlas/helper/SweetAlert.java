@@ -191,7 +191,7 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id_2.layout);
+        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -203,7 +203,7 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id_2.layout);
+        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
         alertDialog.show();

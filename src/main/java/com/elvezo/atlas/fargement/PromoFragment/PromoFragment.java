@@ -85,6 +85,7 @@ public class PromoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_promo, container, false);
         initView(view);
+        tabLayoutSetup();
         // Must be set before displayData, callFunction and onResume, which all read it.
         s = new SharedPref(getActivity());
         setHasOptionsMenu(true);

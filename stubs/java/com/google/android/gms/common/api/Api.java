@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' Api: a service a GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public class Api {
+}

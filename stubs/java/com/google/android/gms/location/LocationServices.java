@@ -1,0 +1,10 @@
+// Stand-in for Google Play services' LocationServices: the location API and its fused provider,
+// which here hands on to Android's LocationManager.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+    public static final Api API = new Api();
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+}
