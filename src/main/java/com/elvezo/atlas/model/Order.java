@@ -1,13 +1,7 @@
 package com.elvezo.atlas.model;
 
+/**
+ * Stored and read back whole by SharedPref.setOrder/getOrder; nothing reads its parts.
+ */
 public class Order {
-    public int id;
-    public String armada;
-    public String kode;
-    public String jarak;
-    public String waktu;
-    public int harga;
-    public String origin_name;
-    public String destination_name;
-    public String created_at;
 }
