@@ -179,13 +179,8 @@ public class Backend {
         if (!"order".equals(type)) return fail("Tipe tidak dikenal");
         JsonObject vehicle = find(state.getAsJsonArray("vehicles"), "kode", str(o, "armada"));
         if (vehicle == null) return fail("Kode armada tidak ditemukan");
-        // Fare: price[0] covers the first 3 km, price[1] each further started km.
-        JsonArray price = state.getAsJsonArray("price");
-        int km = (int) Math.ceil(Double.parseDouble(str(o, "jarak")));
         o.remove("id_tb");
         o.addProperty("id", nextId("order"));
-        o.addProperty("harga", price.get(0).getAsJsonObject().get("value2").getAsInt()
-                + Math.max(0, km - 3) * price.get(1).getAsJsonObject().get("value2").getAsInt());
         o.addProperty("diskon", String.valueOf(discount(user, str(o, "promo"))));
         for (String f : new String[]{"jenis_mobil", "no_lambung", "no_polisi"}) o.add(f, vehicle.get(f));
         o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
