@@ -95,7 +95,9 @@ public class MapsTest extends AppTest {
         // No pickup chosen yet: the map asks for one at the device position.
         waitFor(() -> "Set JEMPUT".equals(text(maps, R.id.btn_setAlamat)));
         maps.findViewById(R.id.btn_setAlamat).performClick();
+        assertTrue(maps.findViewById(R.id.loading_info_harga).isShown());
         waitFor(() -> "/ 12.5 km".equals(text(maps, R.id.tv_jarak)));
+        assertFalse(maps.findViewById(R.id.loading_info_harga).isShown());
         assertEquals(rp(43000), text(maps, R.id.tv_harga));
         assertEquals("Jl. Asia Afrika", text(maps, R.id.tv_lokasiAwal));
         assertEquals("Gedung Sate", text(maps, R.id.tv_tujuan));
@@ -171,6 +173,7 @@ public class MapsTest extends AppTest {
         maps.findViewById(R.id.btn_setAlamat).performClick();
         waitFor(() -> "/ 12.5 km".equals(text(maps, R.id.tv_jarak)));
         assertEquals(rp(43000), text(maps, R.id.tv_harga));
+        assertFalse(maps.findViewById(R.id.loading_info_harga).isShown());
         maps.findViewById(R.id.btn_scan).performClick();
         waitForStart(DetailOrderActivity.class, new Intent[1]);
         TbOrder order = new SharedPref(app).getOrder2();

@@ -82,6 +82,8 @@ public class PromoTest extends AppTest {
         assertEquals("Promo Saya", tabs.getTabAt(1).getText().toString());
         assertEquals(2, ((ViewPager) maps.findViewById(R.id.home_viewPager)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) maps.findViewById(R.id.worm_dots_indicator)).getChildCount());
+        View atlasRow = (View) withText(screen(maps), "Potongan Rp 5.000").getParent().getParent();
+        assertEquals(null, ((android.widget.ImageView) atlasRow.findViewById(R.id.img)).getDrawable());
         View banner = currentBanner(maps.findViewById(R.id.home_viewPager)).findViewById(R.id.image);
         waitFor(() -> loadedWidth(banner) == 16);
 
@@ -146,8 +148,11 @@ public class PromoTest extends AppTest {
         currentBanner(maps.findViewById(R.id.home_viewPager)).performClick();
         Intent next = nextStarted();
         assertEquals(DetailSliderActivity.class.getName(), next.getComponent().getClassName());
-        String slider = texts(screen(launch(DetailSliderActivity.class, next).get()));
+        DetailSliderActivity sliderScreen = launch(DetailSliderActivity.class, next).get();
+        String slider = texts(screen(sliderScreen));
         assertTrue(slider, slider.contains("Diskon Akhir Pekan | Hemat setiap Sabtu dan Minggu."));
+        sliderScreen.findViewById(R.id.btn_back).performClick();
+        assertTrue(sliderScreen.isFinishing());
 
         ((View) withText(screen(maps), "Potongan Rp 10.000").getParent().getParent()).performClick();
         next = nextStarted();

@@ -1,7 +1,11 @@
 package com.elvezo.atlas;
 
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.elvezo.atlas.activity.EditProfileActivity;
 
 import com.elvezo.atlas.activity.RegisterActivity;
 import com.elvezo.atlas.helper.SharedPref;
@@ -34,6 +38,19 @@ public class RegisterTest extends AppTest {
         assertEquals(user.get("token").getAsString(), s.getSession());
         assertEquals("022-1234567", s.getInfo().information.telephone);
         assertTrue(reg.isFinishing());
+    }
+
+    /** Gender untouched: "Pria" is checked from the start, so the profile tab and edit screen show it. */
+    @Test
+    public void untouchedGenderIsPriaOnProfileAndEditScreen() throws Exception {
+        fill("Siti Aminah").findViewById(R.id.btn_signup).performClick();
+        waitForStart(MapsActivity.class, new Intent[1]);
+        assertEquals("LK", backend.state().getAsJsonArray("users").get(1).getAsJsonObject().get("gender").getAsString());
+        MapsActivity maps = start(MapsActivity.class);
+        ((BottomNavigationView) maps.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        waitFor(() -> true);
+        assertTrue(texts(maps.getWindow().getDecorView()).contains("| pria |"));
+        assertTrue(((RadioButton) start(EditProfileActivity.class).findViewById(R.id.rd_pria)).isChecked());
     }
 
     @Test

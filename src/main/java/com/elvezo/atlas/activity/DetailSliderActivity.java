@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class DetailSliderActivity extends AppCompatActivity {
         Animatoo.animateSlideLeft(this);
         // Views are bound first because setValue writes into them.
         initView();
+        mainButton();
         sharedPref = new SharedPref(this);
         slider = sharedPref.getSlider();
         setValue();
@@ -43,6 +45,15 @@ public class DetailSliderActivity extends AppCompatActivity {
         // Prefixing "" turns the Spanned into a plain String, so the HTML tags are removed but any
         // styling they carried is not shown.
         tvDec.setText("" + result);
+    }
+
+    private void mainButton() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     private void initView() {
