@@ -91,6 +91,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.database.DatabaseError;
@@ -126,7 +127,7 @@ public class MapsActivity extends AppCompatActivity implements
     private static final int PLACE_LOKASI_TUJUAN = 122;
     private static final int PLACE_LOKASI_AWAL = 124;
     private static final LatLngBounds BOUNDS_GREATER_INDONESIA = new LatLngBounds(
-            new LatLng(95.2930261576, -10.3599874813), new LatLng(141.03385176, 5.47982086834));
+            new LatLng(-10.3599874813, 95.2930261576), new LatLng(5.47982086834, 141.03385176));
     private static int FASTEST_INTERVAL = 3000;
     private static int DISPALCEMENT = 10;
     private static int UPDATE_INTERVAL = 5000;
@@ -310,7 +311,7 @@ public class MapsActivity extends AppCompatActivity implements
                             }
                             // The buffer must be released once the place data has been read out.
                             places.release();
-                        } catch (RuntimeRemoteException e) {
+                        } catch (RuntimeRemoteException | RuntimeExecutionException e) {
                             // Request did not complete successfully
                             Toasti.error(MapsActivity.this, "Error to get location");
                             return;
@@ -794,6 +795,10 @@ public class MapsActivity extends AppCompatActivity implements
     private void displayLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        // The client reads a location only once connected; onConnected calls this again then.
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             return;
         }
         // May return null before the provider has a fix. The else branch then only logs, and the

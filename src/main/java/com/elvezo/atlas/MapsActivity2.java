@@ -566,10 +566,9 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
                                         .replace(" ", "").replace(".", "")
                                         .replace(",", ".");
 
-                                // Strips a metre unit so that parseDouble does not throw on the
-                                // leftover letter.
+                                // A metre text such as "850 m" is turned into km, "0.85".
                                 if (jarak.contains("m")) {
-                                    jarak = jarak.replace("m", "");
+                                    jarak = String.valueOf(Double.parseDouble(jarak.replace("m", "")) / 1000);
                                 }
 
                                 jarakround = Double.parseDouble(jarak);
@@ -636,6 +635,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
                     @Override
                     public void onDirectionFailure(Throwable t) {
                         SweetAlert.dismis();
+                        Toast.makeText(MapsActivity2.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -690,6 +690,10 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
+            return;
+        }
+        // The client reads a location only once connected; onConnected calls this again then.
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             return;
         }
         // This can return null before any fix exists. In that case only a log line is written.

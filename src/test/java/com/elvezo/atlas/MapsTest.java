@@ -1,13 +1,19 @@
 package com.elvezo.atlas;
 
+import android.Manifest;
 import android.app.Activity;
 import android.arch.persistence.room.Room;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
+import android.location.Address;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewRootImpl;
@@ -20,6 +26,7 @@ import com.elvezo.atlas.SQLite.lokasi.TbLokasi;
 import com.elvezo.atlas.SQLite.order.TbOrder;
 import com.elvezo.atlas.activity.DetailOrderActivity;
 import com.elvezo.atlas.helper.Helper;
+import com.elvezo.atlas.helper.LocationAddress;
 import com.elvezo.atlas.helper.SharedPref;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -28,10 +35,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +122,55 @@ public class MapsTest extends AppTest {
         assertEquals((LAT - 12.5 * DEG_PER_KM) + "|" + LNG, dao.selectAlamat("Gedung Sate").latlang);
     }
 
+    /** A suggested place that can no longer be looked up: an error, not a crash. */
+    @Test
+    public void failedPlaceLookupShowsError() throws Exception {
+        loggedIn();
+        GeoShadow.add("Gedung Sate", "Jl. Diponegoro, Bandung", LAT - 12.5 * DEG_PER_KM, LNG);
+        MapsActivity maps = home(MapsActivity.class);
+        AutoCompleteTextView search = maps.findViewById(R.id.edt_tujuan_auto);
+        search.requestFocus();
+        search.setText("gedung");
+        waitFor(search::isPopupShowing);
+        GeoShadow.addresses.removeIf(a -> a.getThoroughfare().equals("Gedung Sate"));
+        search.setListSelection(0);
+        search.performCompletion();
+        waitFor(() -> "Error to get location".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Location granted in the permission dialog: the position is read once the client connects. */
+    @Test
+    public void locationGrantedInDialogShowsPosition() throws Exception {
+        loggedIn();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location(LAT, LNG));
+        GeoShadow.add("Jl. Asia Afrika", "Bandung", LAT, LNG);
+        MapsActivity maps = start(MapsActivity.class);
+        shadowOf(app).grantPermissions(location);
+        maps.onRequestPermissionsResult(7192, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "Jl. Asia Afrika".equals(text(maps, R.id.tv_lokasi)));
+    }
+
+    /** Reverse geocoding names a place by its first line up to the comma, or by its street when it has no line. */
+    @Test
+    public void addressWithoutLineIsNamedByItsStreet() {
+        Address street = new Address(Locale.getDefault());
+        street.setThoroughfare("Jl. Braga");
+        street.setLatitude(LAT);
+        street.setLongitude(LNG);
+        GeoShadow.addresses.add(street);
+        Bundle[] got = new Bundle[1];
+        LocationAddress.getAddressFromLocation(LAT, LNG, app, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message message) {
+                got[0] = message.getData();
+            }
+        });
+        waitFor(() -> got[0] != null);
+        assertEquals("Jl. Braga", got[0].getString("alamat"));
+    }
+
     @Test
     public void historyRowsGiveDestinationAndNewPickup() throws Exception {
         loggedIn().clearPromoAktif();
@@ -158,20 +216,7 @@ public class MapsTest extends AppTest {
     @Test
     public void olderHomePicksPlaceRoutesAndOrders() throws Exception {
         loggedIn().clearPromoAktif();
-        MapsActivity2 maps = home(MapsActivity2.class);
-        maps.findViewById(R.id.edt_tujuan).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(maps).getNextStartedActivityForResult();
-        assertEquals("com.google.android.gms.location.places.ui.AUTOCOMPLETE", picker.intent.getAction());
-        assertEquals("ID", picker.intent.getStringExtra("filter_country"));
-        shadowOf(maps).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("place_name", "Gedung Sate").putExtra("place_address", "Jl. Diponegoro, Bandung")
-                .putExtra("place_lat", LAT - 12.5 * DEG_PER_KM).putExtra("place_lng", LNG));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Gedung Sate", text(maps, R.id.tv_namaAlamat));
-        maps.findViewById(R.id.btn_setAlamat).performClick();
-        waitFor(() -> "Set JEMPUT".equals(text(maps, R.id.btn_setAlamat)));
-        maps.findViewById(R.id.btn_setAlamat).performClick();
-        waitFor(() -> "/ 12.5 km".equals(text(maps, R.id.tv_jarak)));
+        MapsActivity2 maps = routeOlder("Gedung Sate", 12.5);
         assertEquals(rp(43000), text(maps, R.id.tv_harga));
         assertFalse(maps.findViewById(R.id.loading_info_harga).isShown());
         maps.findViewById(R.id.btn_scan).performClick();
@@ -186,7 +231,15 @@ public class MapsTest extends AppTest {
         assertEquals("0", order.promo);
     }
 
-    /** Base fare for the first 3 km, then each started km; the distance text read with its thousands dot. */
+    /** A route under 1 km, which Directions gives in metres ("850 m"), is read as km. */
+    @Test
+    public void olderHomeReadsMetresAsKm() throws Exception {
+        loggedIn().clearPromoAktif();
+        MapsActivity2 maps = routeOlder("Gedung Sate", 0.85);
+        assertEquals(rp(13000), text(maps, R.id.tv_harga));
+    }
+
+    /** Base fare for the first 3 km, then each started km; the distance text read with its thousands dot, or in metres. */
     @Test
     public void fareCountsEachStartedKmAfterTheFirstThree() throws Exception {
         loggedIn().clearPromoAktif();
@@ -194,10 +247,11 @@ public class MapsTest extends AppTest {
         addRow("Empat", 4);
         addRow("Tiga koma satu", 3.1);
         addRow("Tiga", 3);
+        addRow("Dekat", 0.85);
         MapsActivity maps = home(MapsActivity.class);
-        String[] jarak = {"3.0", "3.1", "4.0", "1234.5"};
-        int[] harga = {13000, 16000, 16000, 13000 + 1232 * 3000};
-        for (int i = 0; i < 4; i++) {
+        String[] jarak = {"0.85", "3.0", "3.1", "4.0", "1234.5"};
+        int[] harga = {13000, 13000, 16000, 16000, 13000 + 1232 * 3000};
+        for (int i = 0; i < 5; i++) {
             if (i > 0) maps.findViewById(R.id.btn_lokasiTujuan).performClick();
             tapRow(maps, i);
             String shown = "/ " + jarak[i] + " km";
@@ -236,6 +290,25 @@ public class MapsTest extends AppTest {
         return maps;
     }
 
+    /** On MapsActivity2, a place km south picked, set as destination, the pickup set, until the distance shows. */
+    private MapsActivity2 routeOlder(String name, double km) {
+        MapsActivity2 maps = home(MapsActivity2.class);
+        maps.findViewById(R.id.edt_tujuan).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(maps).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.location.places.ui.AUTOCOMPLETE", picker.intent.getAction());
+        assertEquals("ID", picker.intent.getStringExtra("filter_country"));
+        shadowOf(maps).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("place_name", name).putExtra("place_address", "Jl. Diponegoro, Bandung")
+                .putExtra("place_lat", LAT - km * DEG_PER_KM).putExtra("place_lng", LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(name, text(maps, R.id.tv_namaAlamat));
+        maps.findViewById(R.id.btn_setAlamat).performClick();
+        waitFor(() -> "Set JEMPUT".equals(text(maps, R.id.btn_setAlamat)));
+        maps.findViewById(R.id.btn_setAlamat).performClick();
+        waitFor(() -> ("/ " + km + " km").equals(text(maps, R.id.tv_jarak)));
+        return maps;
+    }
+
     /** Types into the search box and picks the first suggestion, until the place is offered for setting. */
     private void pickSearched(MapsActivity maps, String query) {
         AutoCompleteTextView search = maps.findViewById(R.id.edt_tujuan_auto);
@@ -249,6 +322,7 @@ public class MapsTest extends AppTest {
 
     private void tapRow(MapsActivity maps, int position) {
         RecyclerView list = maps.findViewById(R.id.rv_place);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }

@@ -1,6 +1,7 @@
 // Stand-in for the Directions library's DirectionRequest: instead of asking the Directions web
 // service, it computes one route straight along the great circle from origin to destination. The
-// distance text is in Indonesian form with one decimal in km ("0,8 km", "12,5 km", "1.234,5 km");
+// distance text is in Indonesian form, whole metres under 1 km ("850 m"), else one decimal in km
+// ("12,5 km", "1.234,5 km");
 // the duration text comes from an average city driving speed of 30 km/h ("25 menit",
 // "1 jam 5 menit", at least 1 menit); the bounds are the corners spanned by the two points, and the
 // direction points are the two points. A straight line crosses no toll road and has no
@@ -71,7 +72,8 @@ public class DirectionRequest {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setDecimalSeparator(',');
         symbols.setGroupingSeparator('.');
-        String distanceText = new DecimalFormat("#,##0.0", symbols).format(meters / 1000) + " km";
+        String distanceText = meters < 1000 ? Math.round(meters) + " m"
+                : new DecimalFormat("#,##0.0", symbols).format(meters / 1000) + " km";
 
         int minutes = Math.max(1, (int) Math.round(meters / 1000 / CITY_SPEED_KMH * 60));
         String durationText = minutes < 60 ? minutes + " menit"

@@ -76,7 +76,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
 
     @Override
     public int getCount() {
-        return mResultList.size();
+        // Null until a query first returns predictions.
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     @Override
@@ -153,11 +154,15 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter<AutocompletePredictio
                 mGeoDataClient.getAutocompletePredictions(constraint.toString(), mBounds,
                         mPlaceFilter);
         try {
-            // Waits up to 60 seconds. A timeout, interruption or execution error is only logged
-            // here; getResult below then decides the outcome.
+            // Waits up to 60 seconds. An execution error is only logged here; getResult below then
+            // decides the outcome. After a timeout or interruption the task is unfinished, so
+            // there is no result and the query counts as failed.
             Tasks.await(results, 60, TimeUnit.SECONDS);
-        } catch (ExecutionException | InterruptedException | TimeoutException e) {
+        } catch (ExecutionException e) {
             e.printStackTrace();
+        } catch (InterruptedException | TimeoutException e) {
+            e.printStackTrace();
+            return null;
         }
         try {
             AutocompletePredictionBufferResponse autocompletePredictions = results.getResult();

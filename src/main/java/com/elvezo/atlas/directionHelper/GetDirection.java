@@ -120,13 +120,14 @@ public class GetDirection {
                             if (direction.getErrorMessage() != null) {
                                 Log.e("MAPS", direction.getErrorMessage());
                             }
+                            Toast.makeText(context, direction.getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
-                    // This handler is empty and the error branch above shows nothing, so a failed
-                    // toll request leaves dirTol false and no result is ever reported.
+                    // A failed toll request leaves dirTol false, so no result is ever reported.
                     @Override
                     public void onDirectionFailure(Throwable t) {
+                        Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -257,9 +258,9 @@ public class GetDirection {
         // In the other order "1,5" would become "15".
         jarak = jarak.replace(".", "");
         jarak = jarak.replace(",", ".");
-        // This runs after "km" is gone, so only a bare "m" suffix remains to strip.
+        // This runs after "km" is gone, so a bare "m" suffix marks metres, e.g. "850 m" gives 0.85.
         if (jarak.contains("m")){
-            jarak = jarak.replace("m", "");
+            return Double.parseDouble(jarak.replace("m", "")) / 1000;
         }
         // Any other leftover text throws NumberFormatException.
         double databaru = Double.parseDouble(jarak);

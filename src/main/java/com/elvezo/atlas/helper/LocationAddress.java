@@ -37,10 +37,10 @@ public class LocationAddress {
                         Address address = list.get(0);
                         // sending back the first address line and its part before the first comma
                         result2 = address.getAddressLine(0);
-                        // result keeps only the text before the first comma. Without a comma the
-                        // thoroughfare is used, which can be null and then also yields the
-                        // fallback.
-                        int indexKoma = result2.indexOf(",");
+                        // result keeps only the text before the first comma. Without an address
+                        // line or a comma the thoroughfare is used, which can be null and then also
+                        // yields the fallback.
+                        int indexKoma = result2 == null ? -1 : result2.indexOf(",");
                         if (indexKoma != -1) {
                             result = result2.substring(0, indexKoma);
                         } else {

@@ -1,7 +1,8 @@
 // Stand-in for Google Play services' fused location provider: hands on to Android's
-// LocationManager of the client's context. The last location is the newest last known location of
-// the enabled providers; updates come from every enabled provider (the passive one, which repeats
-// the others, left out), on the main thread, to the app's listener.
+// LocationManager of the client's context. As the real one, it reads the last location only through
+// a connected client (else IllegalStateException). The last location is the newest last known
+// location of the enabled providers; updates come from every enabled provider (the passive one,
+// which repeats the others, left out), on the main thread, to the app's listener.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -17,6 +18,9 @@ public class FusedLocationProviderApi {
     }
 
     public Location getLastLocation(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
         LocationManager locationManager = locationManager(client);
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient: the connection to the services. connect()
-// always succeeds and calls onConnected on the main thread afterwards, as the real client answers
-// asynchronously. The context it is built with is what LocationServices.FusedLocationApi uses.
+// always succeeds: afterwards, on the main thread, the client becomes connected and calls
+// onConnected, as the real client answers asynchronously. The context it is built with is what LocationServices.FusedLocationApi uses.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -28,6 +28,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
@@ -39,14 +40,19 @@ public class GoogleApiClient {
         return context;
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
     public void connect() {
-        if (connected) {
+        if (connecting) {
             return;
         }
-        connected = true;
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                connected = true;
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
