@@ -175,6 +175,25 @@ public class OrderTest extends AppTest {
         assertEquals("Daihatsu Xenia", s.getOrder2().jenis_mobil);
     }
 
+    /** A server error, then a reply that can't be read: each shows a dialog whose button lets a new scan through. */
+    @Test
+    public void failedOrderLetsANewScanThrough() throws Exception {
+        SharedPref s = loggedIn();
+        s.setOrder2(trip(s, "Alun-Alun"));
+        DecoderActivity a = start(DecoderActivity.class);
+        JsonArray vehicles = backend.state().remove("vehicles").getAsJsonArray();
+        showQr(a, "ATL-001");
+        waitFor(() -> dialogTexts().contains("Gagal Mengirim Data"));
+        clickInDialog("Ok");
+        backend.state().add("vehicles", vehicles);
+        vehicles.get(0).getAsJsonObject().add("no_polisi", new JsonObject());
+        showQr(a, "ATL-001");
+        waitFor(() -> dialogTexts().contains("Gagal terhubung ke server"));
+        clickInDialog("Coba Lagi");
+        showQr(a, "ATL-002");
+        waitForStart(InfoDriverActivity.class, new Intent[1]);
+    }
+
     @Test
     public void historyTabListsSavedOrdersToOpenOrDeleteAndFinishedOnesFromTheServer() throws Exception {
         SharedPref s = loggedIn();

@@ -151,6 +151,44 @@ public class ProfileTest extends AppTest {
                 && ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 850);
     }
 
+    /** A stored gender of neither code saves as "LK"; a crop that can't be compressed or a server error closes the loading. */
+    @Test
+    public void unknownGenderSavesAndFailuresKeepTheProfile() throws Exception {
+        serverUser().addProperty("gender", "");
+        SharedPref s = loggedIn();
+        EditProfileActivity edit = start(EditProfileActivity.class);
+        shadowOf(edit).clickMenuItem(R.id.action1);
+        waitFor(edit::isFinishing);
+        assertEquals("LK", serverUser().get("gender").getAsString());
+
+        edit = start(EditProfileActivity.class);
+        crop(edit, false);
+        assertNull(dialog());
+        backend.state().remove("users");
+        ((EditText) edit.findViewById(R.id.edt_nama)).setText("Budi S.");
+        shadowOf(edit).clickMenuItem(R.id.action1);
+        waitFor(() -> dialog() == null);
+        crop(edit, true);
+        waitFor(() -> dialog() == null);
+        assertFalse(edit.isFinishing());
+        assertEquals("Budi Santoso ", s.getUser().nama + " " + s.getUser().avatar);
+    }
+
+    /** Picks a picture and hands back its crop: a small square, or no file at all. */
+    private void crop(EditProfileActivity edit, boolean written) throws Exception {
+        edit.findViewById(R.id.btn_takePhoto).performClick();
+        shadowOf(edit).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/12")));
+        Intent crop = nextStarted();
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.delete();
+        if (written) {
+            try (FileOutputStream out = new FileOutputStream(cropped)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropped)));
+    }
+
     @Test
     public void plainScreensOpen() throws Exception {
         MapsActivity maps = tab(R.id.navigation_home);

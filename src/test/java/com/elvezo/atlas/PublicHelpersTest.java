@@ -3,6 +3,7 @@ package com.elvezo.atlas;
 import android.app.Activity;
 
 import com.elvezo.atlas.app.ApiConnection;
+import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.helper.LatLngInterpolator;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -15,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PublicHelpersTest extends AppTest {
@@ -34,6 +36,20 @@ public class PublicHelpersTest extends AppTest {
         assertTrue(results.get(0), m.matches());
         int n = Integer.parseInt(m.group(1));
         assertTrue(results.get(0), n >= 20 && n <= 180);
+    }
+
+    /** The failure dialog's retry button runs the stored retry and closes the dialog. */
+    @Test
+    public void failureRetryRunsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> runs = new ArrayList<>();
+        SweetAlert.onFailure(activity, "timeout", () -> {
+            runs.add("retry");
+            return null;
+        });
+        clickInDialog("Coba Lagi");
+        assertEquals(1, runs.size());
+        assertNull(dialog());
     }
 
     @Test

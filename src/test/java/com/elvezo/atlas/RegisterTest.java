@@ -1,5 +1,6 @@
 package com.elvezo.atlas;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.EditText;
@@ -9,12 +10,15 @@ import com.elvezo.atlas.activity.EditProfileActivity;
 
 import com.elvezo.atlas.activity.RegisterActivity;
 import com.elvezo.atlas.helper.SharedPref;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +64,32 @@ public class RegisterTest extends AppTest {
         assertEquals("Kolom tidak boleh kosong", ((EditText) reg.findViewById(R.id.edt_username)).getError().toString());
         assertEquals(1, backend.state().getAsJsonArray("users").size());
         assertNull(nextStarted());
+    }
+
+    /** A server error on registering, or an info reply that can't be read after it: the loading dialog closes. */
+    @Test
+    public void failedRegisterOrInfoClosesLoading() {
+        JsonElement ids = backend.state().remove("next_id");
+        RegisterActivity reg = fill("Siti Aminah");
+        reg.findViewById(R.id.btn_signup).performClick();
+        waitFor(() -> dialogTexts().contains("Gagal terhubung ke server"));
+        assertFalse(showing("Loading"));
+        clickInDialog("Coba Lagi");
+        assertNull(dialog());
+
+        backend.state().add("next_id", ids);
+        backend.state().addProperty("discount", "off");
+        reg.findViewById(R.id.btn_signup).performClick();
+        waitFor(() -> dialogTexts().contains("Gagal terhubung ke server"));
+        assertFalse(showing("Loading"));
+        assertEquals(2, backend.state().getAsJsonArray("users").size());
+    }
+
+    private static boolean showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
     }
 
     /** Opened as the login screen opens it for an unknown phone, then filled in. */

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,15 @@ public class StartTest extends AppTest {
         splash.pause().stop().restart().start().resume();
         waitForStart(LoginActivity.class, new Intent[1]);
         assertTrue(splash.get().isFinishing());
+    }
+
+    /** Leaving the splash and coming back while its info request is pending opens the login screen once. */
+    @Test
+    public void returningToSplashOpensLoginOnce() {
+        launch(SplashMainActivity.class, new Intent(app, SplashMainActivity.class)).pause().stop().restart().start().resume();
+        waitForStart(LoginActivity.class, new Intent[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted());
     }
 
     /** SharedPref with the login flag and the seed user's id and this token. */

@@ -26,6 +26,7 @@ import com.elvezo.atlas.helper.PointsOverlayView;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.model.ResponModel;
+import com.elvezo.atlas.utils.CallbackDialog;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -50,7 +51,7 @@ public class DecoderActivity extends AppCompatActivity
     private SharedPref s;
     /**
      * The reader reports a code on every decoded frame, so this flag lets only the first read send
-     * an order. Only the confirm button of the failure dialog sets it back to false.
+     * an order. Only the confirm button of a failure dialog sets it back to false.
      */
     private boolean isShowing = false;
     /**
@@ -166,6 +167,7 @@ public class DecoderActivity extends AppCompatActivity
 
                                 int id = order.id_tb;
                                 db.daoOrder().deleteById(id);
+                                db.close();
                             }
                         }
 
@@ -181,8 +183,11 @@ public class DecoderActivity extends AppCompatActivity
                         order.no_polisi = mOrder.no_polisi;
                         order.id = mOrder.id;
                         s.setOrder2(mOrder);
-                        // Points are stored as text, e.g. a point value of 25 is saved as "25".
-                        s.setString("poin", String.valueOf(mOrder.point));
+                        // Points are stored as text, e.g. a point value of 25 is saved as "25". A
+                        // reply without points keeps the stored value.
+                        if (mOrder.point != null) {
+                            s.setString("poin", String.valueOf(mOrder.point));
+                        }
 
                         Intent intent = new Intent(DecoderActivity.this, InfoDriverActivity.class);
                         intent.putExtra("extra", "order");
@@ -193,20 +198,30 @@ public class DecoderActivity extends AppCompatActivity
                         SweetAlert("Gagal Mengirim Data", response.body().message, 1);
                     }
                 }
+                else {
+                    SweetAlert("Gagal Mengirim Data", response.message(), 1);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
                 SweetAlert.alertDismis();
-                SweetAlert.onFailure(DecoderActivity.this, t.getMessage());
+                SweetAlert.onFailure(DecoderActivity.this, t.getMessage(), new CallbackDialog() {
+                    @Override
+                    public void onPositiveClick(SweetAlertDialog sweet) {
+                        isShowing = false;
+                        pointsOverlayView.setPoints(null);
+                        sweet.dismiss();
+                    }
+                });
                 Log.d("respons", t.getMessage());
             }
         });
     }
 
     /**
-     * The confirm button here is the one place a new scan is let through again; it also clears the
-     * drawn points.
+     * The confirm button here, like the retry button of the connection failure dialog, lets a new
+     * scan through again; it also clears the drawn points.
      */
     private void SweetAlert(String title, String message, int i){
         final SweetAlertDialog pDialog = new SweetAlertDialog(this, i);

@@ -141,9 +141,9 @@ public class EditProfileActivity extends AppCompatActivity {
 
         int selectedId = rgJenisKelamin.getCheckedRadioButtonId();
         RadioButton radioButton = findViewById(selectedId);
-        // Defaults to "LK", then maps the checked button to its code.
+        // Defaults to "LK", also when no button is checked, then maps the checked button to its code.
         String gender = "LK";
-        switch (radioButton.getId()) {
+        switch (selectedId) {
             case R.id.rd_pria:
                 gender = "LK";
                 break;
@@ -184,9 +184,9 @@ public class EditProfileActivity extends AppCompatActivity {
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 SweetAlert.dismis();
                 ResponModel result = response.body();
-                // Only success == 1 stores the returned user and closes the screen. Otherwise the
-                // dialog closes and the screen stays open.
-                if (result.success == 1) {
+                // Only a successful reply with success == 1 stores the returned user and closes the
+                // screen. Otherwise the dialog closes and the screen stays open.
+                if (response.isSuccessful() && result.success == 1) {
                     sharedPref.setUser(result.user);
                     onBackPressed();
                 }
@@ -209,6 +209,8 @@ public class EditProfileActivity extends AppCompatActivity {
             mFile = new Compressor(this).compressToFile(file);
         } catch (IOException e) {
             e.printStackTrace();
+            SweetAlert.dismis();
+            return;
         }
 
         RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), mFile);
@@ -219,6 +221,11 @@ public class EditProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                // A failed or refused upload only closes the dialog.
+                if (!response.isSuccessful() || response.body().success != 1) {
+                    SweetAlert.dismis();
+                    return;
+                }
                 // Only avatar is taken from the response. It is copied into the user loaded in
                 // onCreate before storing, so the other fields keep their loaded values.
                 user.avatar = response.body().user.avatar;
@@ -266,7 +273,7 @@ public class EditProfileActivity extends AppCompatActivity {
             beginCrop(result.getData());
         } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
-        } else if (requestCode != RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED) {
             Log.d("Respon", "onActivityResult: Cenceled");
         }
     }

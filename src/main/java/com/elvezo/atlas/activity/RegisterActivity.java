@@ -113,7 +113,8 @@ private void register(){
         }
 
 
-        // This loading dialog is closed by this call's onFailure or a refusal, or once getInfo gets a response.
+        // This loading dialog is closed by this call's onFailure, an error or a refusal, or once getInfo
+        // gets a response or fails.
         SweetAlert.onLoading(RegisterActivity.this);
         final User user = new User();
         user.nama = edtUsername.getText().toString();
@@ -141,6 +142,9 @@ public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
         SweetAlert.dismis();
         Toasti.error(RegisterActivity.this, "" + response.body().message);
         }
+        }else{
+        SweetAlert.dismis();
+        SweetAlert.onFailure(RegisterActivity.this, response.message());
         }
         }
 
@@ -185,6 +189,7 @@ public void onResponse(Call<Info> call, Response<Info> response) {
 
 @Override
 public void onFailure(Call<Info> call, Throwable t) {
+        SweetAlert.dismis();
         SweetAlert.onFailure(RegisterActivity.this, t.getMessage());
         }
         });

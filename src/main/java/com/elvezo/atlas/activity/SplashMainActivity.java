@@ -36,6 +36,7 @@ public class SplashMainActivity extends AppCompatActivity {
     private LinearLayout splashDivTitle, splashDivExplore;
     private RelativeLayout splashDivMain;
     private GPSTracker gps;
+    /** True until the info request or the delayed navigation is first set going. */
     private boolean pertama = true;
 
     private SharedPref s;
@@ -80,6 +81,7 @@ public class SplashMainActivity extends AppCompatActivity {
      * Waits 2000 ms (2 s) before leaving, then finishes so Back does not return to the splash.
      */
     private void startActivityMainDelay(){
+        pertama = false;
         int timer = 2000;
 
         new Handler().postDelayed(new Runnable() {
@@ -136,6 +138,7 @@ public class SplashMainActivity extends AppCompatActivity {
     }
 
     private void startProses(){
+        pertama = false;
         // With no connection, each OK tap on the dialog runs this method again until a connection
         // is found.
         if(! NetworkCheck.isConnect(this)){
@@ -170,13 +173,15 @@ public class SplashMainActivity extends AppCompatActivity {
 
     @Override
     protected void onRestart() {
-        // When returning to this screen, the info request is skipped and navigation follows the
-        // location check alone.
-        GPSTracker tracker = new GPSTracker(this);
-        if (tracker.canGetLocation()) {
-            startActivityMainDelay();
-        } else {
-            tracker.showSettingsAlert();
+        // When returning to this screen before anything was set going (location was off), the info
+        // request is skipped and navigation follows the location check alone.
+        if (pertama) {
+            GPSTracker tracker = new GPSTracker(this);
+            if (tracker.canGetLocation()) {
+                startActivityMainDelay();
+            } else {
+                tracker.showSettingsAlert();
+            }
         }
         super.onRestart();
     }

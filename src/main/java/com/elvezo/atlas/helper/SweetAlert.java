@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elvezo.atlas.R;
 import com.elvezo.atlas.utils.CallbackDialog;
@@ -40,6 +41,7 @@ public class SweetAlert {
             sad.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
+                    sDialog.dismiss();
                 }
             });
             sad.show();
@@ -57,9 +59,10 @@ public class SweetAlert {
             sad.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sDialog) {
-                    // The stored retry runs only when a connection is reported. Otherwise the tap
-                    // has no further effect.
+                    // The dialog closes and the stored retry runs only when a connection is reported.
+                    // Otherwise the tap has no further effect.
                     if (NetworkCheck.isConnect(contex)){
+                        sDialog.dismiss();
                         getFuction();
                     }
                 }
@@ -204,6 +207,7 @@ public class SweetAlert {
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
         LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
+        ((TextView) convertView.findViewById(R.id.tv_message)).setText(msg);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
         alertDialog.show();
