@@ -227,6 +227,49 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void historyShowsNoonOrdersAtNoonAndAnOrderSavedWhileAway() throws Exception {
+        SharedPref s = loggedIn();
+        ordered(s, "Stasiun Hall");
+        serverOrders().get(0).getAsJsonObject().addProperty("created_at", "2024-05-01 12:05:00");
+        org.robolectric.android.controller.ActivityController<MapsActivity> c =
+                launch(MapsActivity.class, new Intent(app, MapsActivity.class).putExtra("extra", "riwayat"));
+        View root = c.get().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        waitFor(() -> withText(root, "Stasiun Hall, Jl. Asia Afrika") != null);
+        assertTrue(texts(root), texts(root).contains("Tidak ada data | 01 May, 12:05 | Gedung Sate"));
+
+        TbOrder saved = trip(s, "Alun-Alun");
+        saved.created_at = "2024-05-01 12:30:00";
+        db().daoOrder().insertData(saved);
+        c.pause().resume();
+        waitFor(() -> texts(root).contains("01 May, 12:30 | Gedung Sate, Jl. Diponegoro | Alun-Alun"));
+    }
+
+    @Test
+    public void historyLeftLateOrBeforeItLoadsShowsItsPagesOnReturn() throws Exception {
+        SharedPref s = loggedIn();
+        TbOrder saved = trip(s, "Alun-Alun");
+        saved.created_at = "2024-05-01 08:30:00";
+        db().daoOrder().insertData(saved);
+        MapsActivity m = launch(MapsActivity.class, new Intent(app, MapsActivity.class).putExtra("extra", "riwayat")).get();
+        View root = m.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        tab(m, R.id.navigation_about);
+        tab(m, R.id.navigation_history);
+        assertTrue(texts(root), withText(root, "Alun-Alun, Jl. Asia Afrika") != null);
+
+        s.setString("session", "token-lain");
+        synchronized (backend) { // the stand-in answers nothing while this is held, like a slow server
+            tab(m, R.id.navigation_about);
+            tab(m, R.id.navigation_history);
+            assertTrue(texts(root), withText(root, "Alun-Alun, Jl. Asia Afrika") != null);
+            tab(m, R.id.navigation_about);
+        }
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+    }
+
+    @Test
     public void ratingIsSentAndTheRatedTripHidesTheRatingButton() throws Exception {
         SharedPref s = loggedIn();
         s.setOrder2(ordered(s, "Alun-Alun"));
@@ -306,6 +349,11 @@ public class OrderTest extends AppTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tab(MapsActivity m, int item) {
+        ((android.support.design.widget.BottomNavigationView) m.findViewById(R.id.navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list row that shows this text. */

@@ -50,7 +50,8 @@ public class AdapterOrderAktif extends RecyclerView.Adapter<AdapterOrderAktif.Ho
         holder.tvHarga.setText("" + new Helper().convertRupiah(Integer.valueOf(order.harga)));
         holder.tvLokasiAwal.setText("" + order.origin_name);
         holder.tvLokasiTujuan.setText("" + order.destination_name);
-        holder.tvTgl.setText("" + new Helper().convertDateTime(order.created_at, "yyyy-MM-dd hh:mm:ss", "dd MMMM, kk:mm"));
+        // kk reads the hours 1-24 that DetailOrderActivity stamps as well as the server's 00-23.
+        holder.tvTgl.setText("" + new Helper().convertDateTime(order.created_at, "yyyy-MM-dd kk:mm:ss", "dd MMMM, kk:mm"));
     }
 
     @Override

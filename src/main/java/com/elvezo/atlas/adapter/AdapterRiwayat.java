@@ -50,7 +50,8 @@ public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> 
         holder.tvHarga.setText("" + new Helper().convertRupiah(Integer.valueOf(order.harga) - Integer.valueOf(order.diskon)));
         holder.tvLokasiAwal.setText("" + order.origin_name);
         holder.tvLokasiTujuan.setText("" + order.destination_name);
-        holder.tvTgl.setText("" + new Helper().convertDateTime(order.created_at, "yyyy-MM-dd hh:mm:ss", "dd MMMM, kk:mm"));
+        // kk reads the server's hours 00-23 as well as the 1-24 that DetailOrderActivity stamps.
+        holder.tvTgl.setText("" + new Helper().convertDateTime(order.created_at, "yyyy-MM-dd kk:mm:ss", "dd MMMM, kk:mm"));
     }
 
     @Override

@@ -35,10 +35,16 @@ public class HistoryFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     private void tabLayoutSetup() {
         handler = new Handler();
-        // The runnable builds the adapter and tabs a second time 500 ms from now; the build just
-        // below gives the tabs content until then.
+        // The runnable builds the adapter and tabs a second time 500 ms from now, unless the view is
+        // destroyed first; the build just below gives the tabs content until then.
         handler.postDelayed(runnable, 500);
         ViewPagerAdapter(viewPager);
         tabsLayout.setupWithViewPager(viewPager);
@@ -58,7 +64,7 @@ public class HistoryFragment extends Fragment {
      * sets the pager positions: 0 is "Aktif" and 1 is "Selesai".
      */
     private void ViewPagerAdapter(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new RiwayatAktifFragment(), "Aktif");
         adapter.addFragment(new RiwayatFragment(), "Selesai");
         viewPager.setAdapter(adapter);

@@ -69,6 +69,8 @@ public class RiwayatAktifFragment extends Fragment {
             rv.setVisibility(View.GONE);
 
         } else {
+            divKosong.setVisibility(View.GONE);
+            rv.setVisibility(View.VISIBLE);
             mAdapter = new AdapterOrderAktif(getActivity(), orders);
             rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             rv.setAdapter(mAdapter);
@@ -109,5 +111,12 @@ public class RiwayatAktifFragment extends Fragment {
         // while another screen was open.
         displayData();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Each view creation builds its own database instance, so each view's end closes it.
+        db.close();
+        super.onDestroyView();
     }
 }

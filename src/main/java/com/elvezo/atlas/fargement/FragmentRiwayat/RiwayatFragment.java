@@ -67,6 +67,8 @@ public class RiwayatFragment extends Fragment {
         api.order(s.getIdUser(), s.getSession(), "history").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                // An answer that comes after the user left the screen is dropped.
+                if (getActivity() == null) return;
                 // A non-2xx response falls through without any message to the user.
                 if (response.isSuccessful()) {
 
