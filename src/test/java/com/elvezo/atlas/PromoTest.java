@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,12 +14,15 @@ import android.widget.TextView;
 import com.elvezo.atlas.activity.DetailPromoActivity;
 import com.elvezo.atlas.activity.DetailSliderActivity;
 import com.elvezo.atlas.activity.MyPromoActivity;
+import com.elvezo.atlas.backend.Backend;
+import com.elvezo.atlas.fargement.PromoFragment.PromoSayaFragment;
 import com.elvezo.atlas.helper.SharedPref;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -182,6 +187,66 @@ public class PromoTest extends AppTest {
         assertEquals("10000", s.getPromoPromoAktif().value);
         assertEquals(MapsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void emptyPromoListsShowPromosFoundByAPullToRefresh() throws Exception {
+        JsonArray promos = backend.state().getAsJsonArray("promos");
+        backend.state().add("promos", new JsonArray());
+        loggedIn();
+        MapsActivity maps = promoTab();
+        assertTrue(texts(screen(maps)), texts(screen(maps)).contains("Tidak ada data | Tidak ada data"));
+        backend.state().add("promos", promos);
+        addMyPromo("7");
+        ViewPager pages = maps.findViewById(R.id.viewPager2);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                    pages.getChildAt(i).findViewById(R.id.swipeRefrash), "mListener")).onRefresh();
+        }
+        waitFor(() -> withText(screen(maps), "Potongan Rp 5.000") != null && texts(screen(maps)).contains("Exp pada: "));
+    }
+
+    @Test
+    public void myPromosOutliveAServerErrorAndANetworkFailure() throws Exception {
+        loggedIn();
+        backend.state().remove("mypromos"); // promo.php then fails: the stand-in answers 500
+        MapsActivity maps = promoTab();
+        assertEquals(null, withText(screen(maps), "Potongan Rp 5.000"));
+
+        int port = java.net.URI.create(backend.url()).getPort();
+        backend.stop();
+        try {
+            MapsActivity offline = start(MapsActivity.class);
+            tab(offline, R.id.navigation_promo);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Fragment mine = null;
+            for (Fragment page : offline.getSupportFragmentManager().findFragmentById(R.id.container)
+                    .getChildFragmentManager().getFragments()) {
+                if (page instanceof PromoSayaFragment) mine = page;
+            }
+            View spinner = mine.getView().findViewById(R.id.progressBar4);
+            waitFor(() -> spinner.getVisibility() == View.GONE && dialogTexts().contains("Gagal terhubung ke server"));
+        } finally {
+            backend = Backend.start(port);
+        }
+    }
+
+    @Test
+    public void leavingThePromoTabBeforeItLoadsIsQuiet() throws Exception {
+        loggedIn().setString("session", "token-lain");
+        MapsActivity maps = start(MapsActivity.class);
+        synchronized (backend) { // the stand-in answers nothing while this is held, like a slow server
+            tab(maps, R.id.navigation_promo);
+            assertEquals(2, ((ViewPager) maps.findViewById(R.id.viewPager2)).getChildCount());
+            tab(maps, R.id.navigation_about);
+        }
+        long later = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > later);
+    }
+
+    private static void tab(MapsActivity maps, int item) {
+        ((BottomNavigationView) maps.findViewById(R.id.navigation)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

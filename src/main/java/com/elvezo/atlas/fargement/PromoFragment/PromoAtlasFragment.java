@@ -20,6 +20,7 @@ import com.elvezo.atlas.app.ApiConfig;
 import com.elvezo.atlas.app.ApiService;
 import com.elvezo.atlas.helper.ItemClickSupport;
 import com.elvezo.atlas.helper.SharedPref;
+import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.helper.Toasti;
 import com.elvezo.atlas.model.Promo;
 import com.elvezo.atlas.model.ResponModel;
@@ -76,9 +77,12 @@ public class PromoAtlasFragment extends Fragment {
         api.getPromo(s.getIdUser(), s.getSession(), "list_promo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                // An answer that comes after the user left the screen is dropped.
+                if (getActivity() == null) return;
                 // The progress bar is hidden as soon as any response arrives, before the success
-                // flag is checked.
+                // flag is checked. A non-2xx response has no body and shows nothing more.
                 progressBar4.setVisibility(View.GONE);
+                if (!response.isSuccessful()) return;
 
                 if (response.body().success == 1) {
                     // The click listener reads this field, so positions always refer to the latest
@@ -91,6 +95,8 @@ public class PromoAtlasFragment extends Fragment {
                         text.setText("Tidak ada data");
 
                     } else {
+                        divKosong.setVisibility(View.GONE);
+                        rv.setVisibility(View.VISIBLE);
                         progressBar4.setVisibility(View.GONE);
                         mAdapter = new AdapterPromoAtlas(getActivity(), promos);
                         rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -111,7 +117,8 @@ public class PromoAtlasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
-
+                progressBar4.setVisibility(View.GONE);
+                SweetAlert.onFailure(getActivity(), t.getMessage());
             }
         });
 

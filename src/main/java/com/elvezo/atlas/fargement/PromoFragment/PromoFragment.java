@@ -95,12 +95,20 @@ public class PromoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     private void displayData(){
         // The promo and slider requests are independent; both hide pd, so whichever answers first
         // hides it.
         api.getPromo(s.getIdUser(),s.getSession(),"list_promo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                // An answer that comes after the user left the screen is dropped.
+                if (getActivity() == null) return;
                 pd.setVisibility(View.GONE);
                 if (response.isSuccessful()){
                     if (response.body().success == 1){
@@ -134,16 +142,16 @@ public class PromoFragment extends Fragment {
                 }
             }
 
-            // On failure nothing changes, so the progress indicators keep their current
-            // visibility.
+            // On failure the loading indicator is hidden; the pages show the failure.
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
-
+                pd.setVisibility(View.GONE);
             }
         });
         api.getSlider(s.getIdUser(), s.getSession(), "list").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                if (getActivity() == null) return;
                 pd.setVisibility(View.GONE);
                 if (response.isSuccessful()){
                     if (response.body().success == 1){
@@ -168,7 +176,8 @@ public class PromoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
-
+                pd.setVisibility(View.GONE);
+                pdSlider.setVisibility(View.GONE);
             }
         });
     }
@@ -269,7 +278,7 @@ public class PromoFragment extends Fragment {
 
     private void tabLayoutSetup(){
         // Pages are set up at once and again 500 ms later by runnable, which replaces the first
-        // adapter.
+        // adapter, unless the view is destroyed first.
         handler = new Handler();
         handler.postDelayed(runnable, 500);
         ViewPagerAdapter(viewPager);
@@ -278,7 +287,7 @@ public class PromoFragment extends Fragment {
 
     private void ViewPagerAdapter(ViewPager viewPager){
         // Page order is fixed: index 0 is "Promo Atlas" and index 1 is "Promo Saya".
-        PromoFragment.ViewPagerAdapter adapter = new PromoFragment.ViewPagerAdapter(getFragmentManager());
+        PromoFragment.ViewPagerAdapter adapter = new PromoFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new PromoAtlasFragment(), "Promo Atlas");
         adapter.addFragment(new PromoSayaFragment(), "Promo Saya");
         viewPager.setAdapter(adapter);

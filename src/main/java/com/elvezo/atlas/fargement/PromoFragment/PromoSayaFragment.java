@@ -20,6 +20,7 @@ import com.elvezo.atlas.app.ApiConfig;
 import com.elvezo.atlas.app.ApiService;
 import com.elvezo.atlas.helper.ItemClickSupport;
 import com.elvezo.atlas.helper.SharedPref;
+import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.helper.Toasti;
 import com.elvezo.atlas.model.Promo;
 import com.elvezo.atlas.model.ResponModel;
@@ -58,15 +59,19 @@ public class PromoSayaFragment extends Fragment {
 
     /**
      * Shows progressBar4 for each load; any response hides it and stops the pull-to-refresh
-     * spinner.
+     * spinner, and a failure hides it too.
      */
     private void displayData(){
         progressBar4.setVisibility(View.VISIBLE);
         api.getPromo(s.getIdUser(),s.getSession(),"mypromo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
+                // An answer that comes after the user left the screen is dropped.
+                if (getActivity() == null) return;
                 progressBar4.setVisibility(View.GONE);
                 swipeRefrash.setRefreshing(false);
+                // A non-2xx response has no body and shows nothing more.
+                if (!response.isSuccessful()) return;
                 if (response.body().success == 1){
                     promos = response.body().promos;
 
@@ -76,6 +81,8 @@ public class PromoSayaFragment extends Fragment {
                         rv.setVisibility(View.GONE);
                         text.setText("Tidak ada data");
                     }else{
+                        divKosong.setVisibility(View.GONE);
+                        rv.setVisibility(View.VISIBLE);
                         progressBar4.setVisibility(View.GONE);
                         mAdapter = new AdapterPromo(getActivity(),promos);
                         rv.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
@@ -97,7 +104,8 @@ public class PromoSayaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
-
+                progressBar4.setVisibility(View.GONE);
+                SweetAlert.onFailure(getActivity(), t.getMessage());
             }
         });
     }
