@@ -108,7 +108,8 @@ public class RiwayatFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
-                // A network failure shows an alert with the throwable's message.
+                // A network failure shows an alert with the throwable's message, unless the user left.
+                if (getActivity() == null) return;
                 SweetAlert.onFailure(getActivity(), t.getMessage());
             }
         });

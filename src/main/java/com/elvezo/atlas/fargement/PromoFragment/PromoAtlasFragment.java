@@ -117,6 +117,7 @@ public class PromoAtlasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 progressBar4.setVisibility(View.GONE);
                 SweetAlert.onFailure(getActivity(), t.getMessage());
             }

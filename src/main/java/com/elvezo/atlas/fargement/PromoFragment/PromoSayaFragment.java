@@ -104,6 +104,7 @@ public class PromoSayaFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 progressBar4.setVisibility(View.GONE);
                 SweetAlert.onFailure(getActivity(), t.getMessage());
             }
