@@ -140,7 +140,6 @@ public class EditProfileActivity extends AppCompatActivity {
         String alamat = edtAlamat.getText().toString();
 
         int selectedId = rgJenisKelamin.getCheckedRadioButtonId();
-        RadioButton radioButton = findViewById(selectedId);
         // Defaults to "LK", also when no button is checked, then maps the checked button to its code.
         String gender = "LK";
         switch (selectedId) {

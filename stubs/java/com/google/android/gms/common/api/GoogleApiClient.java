@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GoogleApiClient: the connection to the services. connect()
 // always succeeds: afterwards, on the main thread, the client becomes connected and calls
-// onConnected, as the real client answers asynchronously. The context it is built with is what LocationServices.FusedLocationApi uses.
+// onConnected, as the real client answers asynchronously. The context it is built with is what
+// LocationServices.FusedLocationApi uses.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
