@@ -909,7 +909,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
 
     private void buttomNav() {
         // This local refers to the same view as the navigation field bound in initView.
-        final BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        final BottomNavigationView navigation = findViewById(R.id.navigation);
         NavHelper.disableShift(navigation);
 
         menu = navigation.getMenu();
@@ -1046,52 +1046,52 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void initView() {
-        container = (FrameLayout) findViewById(R.id.container);
-        divMap = (RelativeLayout) findViewById(R.id.div_map);
-        imgPicker = (ImageView) findViewById(R.id.img_picker);
-        divCariLokasi = (LinearLayout) findViewById(R.id.div_cariLokasi);
-        imgProfile = (CircleImageView) findViewById(R.id.img_profile);
-        tvNama = (TextView) findViewById(R.id.tv_nama);
-        btnTest = (TextView) findViewById(R.id.btn_test);
-        naik = (ImageView) findViewById(R.id.naik);
-        turun = (ImageView) findViewById(R.id.turun);
-        tvLokasi = (TextView) findViewById(R.id.tv_lokasi);
-        edtTujuan = (TextView) findViewById(R.id.edt_tujuan);
-        divHarga = (LinearLayout) findViewById(R.id.div_harga);
-        naik2 = (ImageView) findViewById(R.id.naik2);
-        turun2 = (ImageView) findViewById(R.id.turun2);
-        btnLokasiAwal = (RelativeLayout) findViewById(R.id.btn_lokasiAwal);
-        tvLokasiAwal = (TextView) findViewById(R.id.tv_lokasiAwal);
-        img1 = (ImageView) findViewById(R.id.img1);
-        btnLokasiTujuan = (RelativeLayout) findViewById(R.id.btn_lokasiTujuan);
-        tvTujuan = (TextView) findViewById(R.id.tv_tujuan);
-        img2 = (ImageView) findViewById(R.id.img2);
-        tvHarga = (TextView) findViewById(R.id.tv_harga);
-        tvJarak = (TextView) findViewById(R.id.tv_jarak);
-        btnScan = (Button) findViewById(R.id.btn_scan);
-        divSetLokasi = (LinearLayout) findViewById(R.id.div_setLokasi);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        btnSearch = (RelativeLayout) findViewById(R.id.btn_search);
-        tvNamaAlamat = (TextView) findViewById(R.id.tv_namaAlamat);
-        tvAlamat = (TextView) findViewById(R.id.tv_alamat);
-        btnSetAlamat = (Button) findViewById(R.id.btn_setAlamat);
-        divLoading = (LinearLayout) findViewById(R.id.div_loading);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        divSearchMylocation = (LinearLayout) findViewById(R.id.div_search_mylocation);
-        imgLoading = (ImageView) findViewById(R.id.img_loading);
-        imgSearch = (ImageView) findViewById(R.id.img_search);
-        tvLoading = (TextView) findViewById(R.id.tv_loading);
-        btnPilihPromo = (LinearLayout) findViewById(R.id.btn_pilihPromo);
-        divPromo = (RelativeLayout) findViewById(R.id.div_promo);
-        progressBar4 = (ProgressBar) findViewById(R.id.progressBar4);
-        btnScan2 = (RelativeLayout) findViewById(R.id.btn_scan2);
-        tvNilaiPotongan = (TextView) findViewById(R.id.tv_nilaiPotongan);
-        tvNilaiPotongan1 = (TextView) findViewById(R.id.tv_nilaiPotongan1);
-        tvHargaDgPromo = (TextView) findViewById(R.id.tv_hargaDgPromo);
-        imgNodata = (ImageView) findViewById(R.id.img_nodata);
-        rvSearch = (RecyclerView) findViewById(R.id.rv_search);
-        divNointernet = (LinearLayout) findViewById(R.id.div_nointernet);
-        imgInfoLokasi = (ImageView) findViewById(R.id.img_infoLokasi);
+        container = findViewById(R.id.container);
+        divMap = findViewById(R.id.div_map);
+        imgPicker = findViewById(R.id.img_picker);
+        divCariLokasi = findViewById(R.id.div_cariLokasi);
+        imgProfile = findViewById(R.id.img_profile);
+        tvNama = findViewById(R.id.tv_nama);
+        btnTest = findViewById(R.id.btn_test);
+        naik = findViewById(R.id.naik);
+        turun = findViewById(R.id.turun);
+        tvLokasi = findViewById(R.id.tv_lokasi);
+        edtTujuan = findViewById(R.id.edt_tujuan);
+        divHarga = findViewById(R.id.div_harga);
+        naik2 = findViewById(R.id.naik2);
+        turun2 = findViewById(R.id.turun2);
+        btnLokasiAwal = findViewById(R.id.btn_lokasiAwal);
+        tvLokasiAwal = findViewById(R.id.tv_lokasiAwal);
+        img1 = findViewById(R.id.img1);
+        btnLokasiTujuan = findViewById(R.id.btn_lokasiTujuan);
+        tvTujuan = findViewById(R.id.tv_tujuan);
+        img2 = findViewById(R.id.img2);
+        tvHarga = findViewById(R.id.tv_harga);
+        tvJarak = findViewById(R.id.tv_jarak);
+        btnScan = findViewById(R.id.btn_scan);
+        divSetLokasi = findViewById(R.id.div_setLokasi);
+        tvTitle = findViewById(R.id.tv_title);
+        btnSearch = findViewById(R.id.btn_search);
+        tvNamaAlamat = findViewById(R.id.tv_namaAlamat);
+        tvAlamat = findViewById(R.id.tv_alamat);
+        btnSetAlamat = findViewById(R.id.btn_setAlamat);
+        divLoading = findViewById(R.id.div_loading);
+        navigation = findViewById(R.id.navigation);
+        divSearchMylocation = findViewById(R.id.div_search_mylocation);
+        imgLoading = findViewById(R.id.img_loading);
+        imgSearch = findViewById(R.id.img_search);
+        tvLoading = findViewById(R.id.tv_loading);
+        btnPilihPromo = findViewById(R.id.btn_pilihPromo);
+        divPromo = findViewById(R.id.div_promo);
+        progressBar4 = findViewById(R.id.progressBar4);
+        btnScan2 = findViewById(R.id.btn_scan2);
+        tvNilaiPotongan = findViewById(R.id.tv_nilaiPotongan);
+        tvNilaiPotongan1 = findViewById(R.id.tv_nilaiPotongan1);
+        tvHargaDgPromo = findViewById(R.id.tv_hargaDgPromo);
+        imgNodata = findViewById(R.id.img_nodata);
+        rvSearch = findViewById(R.id.rv_search);
+        divNointernet = findViewById(R.id.div_nointernet);
+        imgInfoLokasi = findViewById(R.id.img_infoLokasi);
     }
 
     @Override

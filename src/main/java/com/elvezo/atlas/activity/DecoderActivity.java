@@ -72,7 +72,7 @@ public class DecoderActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_decoder);
-        mainLayout = (ViewGroup) this.findViewById(R.id.main_layout);
+        mainLayout = this.findViewById(R.id.main_layout);
         s = new SharedPref(this);
 
         // The reader view is only inflated once CAMERA is held. Otherwise it is inflated from
@@ -266,11 +266,11 @@ public class DecoderActivity extends AppCompatActivity
         // the lookups below search the whole layout.
         View content = getLayoutInflater().inflate(R.layout.content_decoder, mainLayout, true);
 
-        qrCodeReaderView = (QRCodeReaderView) content.findViewById(R.id.qrdecoderview);
-        resultTextView = (TextView) content.findViewById(R.id.result_text_view);
-        flashlightCheckBox = (CheckBox) content.findViewById(R.id.flashlight_checkbox);
-        enableDecodingCheckBox = (CheckBox) content.findViewById(R.id.enable_decoding_checkbox);
-        pointsOverlayView = (PointsOverlayView) content.findViewById(R.id.points_overlay_view);
+        qrCodeReaderView = content.findViewById(R.id.qrdecoderview);
+        resultTextView = content.findViewById(R.id.result_text_view);
+        flashlightCheckBox = content.findViewById(R.id.flashlight_checkbox);
+        enableDecodingCheckBox = content.findViewById(R.id.enable_decoding_checkbox);
+        pointsOverlayView = content.findViewById(R.id.points_overlay_view);
 
         // Autofocus runs every 2000 ms, i.e. every 2 seconds.
         qrCodeReaderView.setAutofocusInterval(2000L);

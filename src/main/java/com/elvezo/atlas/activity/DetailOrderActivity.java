@@ -172,8 +172,8 @@ public class DetailOrderActivity extends AppCompatActivity {
         // The dialog fills the window and is anchored to the bottom.
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-        LinearLayout btn_wa = (LinearLayout) view.findViewById(R.id.btn_wa);
-        LinearLayout btn_call = (LinearLayout) view.findViewById(R.id.btn_call);
+        LinearLayout btn_wa = view.findViewById(R.id.btn_wa);
+        LinearLayout btn_call = view.findViewById(R.id.btn_call);
 
         btn_wa.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,8 +308,8 @@ public class DetailOrderActivity extends AppCompatActivity {
         // MapsActivity.
         alertDialog.setCancelable(false);
 
-        TextView btnOk= (TextView) view.findViewById(R.id.btn_ok);
-        TextView btnNo = (TextView) view.findViewById(R.id.btn_no);
+        TextView btnOk= view.findViewById(R.id.btn_ok);
+        TextView btnNo = view.findViewById(R.id.btn_no);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,15 +339,15 @@ public class DetailOrderActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        detailCvScannow = (Button) findViewById(R.id.detail_cv_scannow);
-        btnScanLater = (Button) findViewById(R.id.btn_scanLater);
-        tvJarak = (TextView) findViewById(R.id.tv_jarak);
-        tvWaktu = (TextView) findViewById(R.id.tv_waktu);
-        tvHarga = (TextView) findViewById(R.id.tv_harga);
-        tvPotongan = (TextView) findViewById(R.id.tv_potongan);
-        tvTotalHarga = (TextView) findViewById(R.id.tv_totalHarga);
-        divPromo = (LinearLayout) findViewById(R.id.div_promo);
-        btnCall = (FloatingActionButton) findViewById(R.id.btn_call);
+        detailCvScannow = findViewById(R.id.detail_cv_scannow);
+        btnScanLater = findViewById(R.id.btn_scanLater);
+        tvJarak = findViewById(R.id.tv_jarak);
+        tvWaktu = findViewById(R.id.tv_waktu);
+        tvHarga = findViewById(R.id.tv_harga);
+        tvPotongan = findViewById(R.id.tv_potongan);
+        tvTotalHarga = findViewById(R.id.tv_totalHarga);
+        divPromo = findViewById(R.id.div_promo);
+        btnCall = findViewById(R.id.btn_call);
 
     }
 }

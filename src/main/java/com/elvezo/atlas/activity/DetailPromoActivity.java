@@ -108,13 +108,13 @@ public class DetailPromoActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        tvExp = (TextView) findViewById(R.id.tv_exp);
-        tvPoin = (TextView) findViewById(R.id.tv_poin);
-        tvPotongan = (TextView) findViewById(R.id.tv_potongan);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        btnRedeem = (Button) findViewById(R.id.btn_redeem);
-        tvNama = (TextView) findViewById(R.id.tv_nama);
+        btnBack = findViewById(R.id.btn_back);
+        tvExp = findViewById(R.id.tv_exp);
+        tvPoin = findViewById(R.id.tv_poin);
+        tvPotongan = findViewById(R.id.tv_potongan);
+        tvDesc = findViewById(R.id.tv_desc);
+        btnRedeem = findViewById(R.id.btn_redeem);
+        tvNama = findViewById(R.id.tv_nama);
     }
 
     @Override

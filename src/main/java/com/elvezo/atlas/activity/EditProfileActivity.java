@@ -293,8 +293,8 @@ public class EditProfileActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
         imgProfile = findViewById(R.id.img_profile);
         btnEditNama = findViewById(R.id.btn_editNama);
         btnEditAlamat = findViewById(R.id.btn_editAlamat);

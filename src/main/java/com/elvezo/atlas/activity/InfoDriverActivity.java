@@ -110,8 +110,8 @@ public class InfoDriverActivity extends AppCompatActivity {
         tvNoLambung = findViewById(R.id.tv_noLambung);
         tvNoPolisi = findViewById(R.id.tv_noPolisi);
         divHarga = findViewById(R.id.div_harga);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
         imgAsset = findViewById(R.id.img_asset);
         tvTest = findViewById(R.id.tv_test);
         naik2 = findViewById(R.id.naik2);

@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        edtPhone = (EditText) findViewById(R.id.edt_phone);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        edtPhone = findViewById(R.id.edt_phone);
+        btnLogin = findViewById(R.id.btn_login);
     }
 }

@@ -18,7 +18,7 @@ public class MyPromoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_promo);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Promo Saya");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

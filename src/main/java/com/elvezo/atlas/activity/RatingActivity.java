@@ -87,8 +87,8 @@ public class RatingActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ratingBar = (RatingBar) findViewById(R.id.rating_bar);
-        edtUlasan = (EditText) findViewById(R.id.edt_ulasan);
-        btnKirim = (Button) findViewById(R.id.btn_kirim);
+        ratingBar = findViewById(R.id.rating_bar);
+        edtUlasan = findViewById(R.id.edt_ulasan);
+        btnKirim = findViewById(R.id.btn_kirim);
     }
 }

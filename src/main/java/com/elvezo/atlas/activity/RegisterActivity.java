@@ -197,14 +197,14 @@ public void onFailure(Call<Info> call, Throwable t) {
 
 
 private void initView(){
-        edtUsername = (EditText) findViewById(R.id.edt_username);
-        edtPhone = (EditText) findViewById(R.id.edt_phone);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtAlamat = (EditText) findViewById(R.id.edt_alamat);
-        btnSignup = (Button) findViewById(R.id.btn_signup);
-        rgJenisKelamin = (RadioGroup) findViewById(R.id.rg_jenisKelamin);
-        rdPria = (RadioButton) findViewById(R.id.rd_pria);
-        rdWanita = (RadioButton) findViewById(R.id.rd_wanita);
+        edtUsername = findViewById(R.id.edt_username);
+        edtPhone = findViewById(R.id.edt_phone);
+        edtEmail = findViewById(R.id.edt_email);
+        edtAlamat = findViewById(R.id.edt_alamat);
+        btnSignup = findViewById(R.id.btn_signup);
+        rgJenisKelamin = findViewById(R.id.rg_jenisKelamin);
+        rdPria = findViewById(R.id.rd_pria);
+        rdWanita = findViewById(R.id.rd_wanita);
         }
 
         }

@@ -36,7 +36,7 @@ public class ScanActivity extends AppCompatActivity implements QRCodeReaderView.
         super.onCreate(state);
         setContentView(R.layout.activity_decoder);
 
-        mainLayout = (ViewGroup) findViewById(R.id.main_layout);
+        mainLayout = findViewById(R.id.main_layout);
 
         int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
@@ -118,10 +118,10 @@ public class ScanActivity extends AppCompatActivity implements QRCodeReaderView.
         // search the whole screen.
         View content = getLayoutInflater().inflate(R.layout.activity_scan, mainLayout, true);
 
-        qrCodeReaderView = (QRCodeReaderView) content.findViewById(R.id.qrdecoderview);
-        resultTextView = (TextView) content.findViewById(R.id.result_text_view);
-        flashlightCheckBox = (CheckBox) content.findViewById(R.id.flashlight_checkbox);
-        enableDecodingCheckBox = (CheckBox) content.findViewById(R.id.enable_decoding_checkbox);
+        qrCodeReaderView = content.findViewById(R.id.qrdecoderview);
+        resultTextView = content.findViewById(R.id.result_text_view);
+        flashlightCheckBox = content.findViewById(R.id.flashlight_checkbox);
+        enableDecodingCheckBox = content.findViewById(R.id.enable_decoding_checkbox);
 
         // Refocuses every 2000 ms, which is 2 seconds.
         qrCodeReaderView.setAutofocusInterval(2000L);

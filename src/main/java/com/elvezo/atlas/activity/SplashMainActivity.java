@@ -164,11 +164,11 @@ public class SplashMainActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        splashDivExplore = (LinearLayout) findViewById(R.id.splash_div_explore);
-        splashDivMain = (RelativeLayout) findViewById(R.id.splash_div_main);
-        splashDivTitle = (LinearLayout) findViewById(R.id.splash_div_title);
+        splashDivExplore = findViewById(R.id.splash_div_explore);
+        splashDivMain = findViewById(R.id.splash_div_main);
+        splashDivTitle = findViewById(R.id.splash_div_title);
 
-        splashTvInformasi = (TextView) findViewById(R.id.splash_tv_informasi);
+        splashTvInformasi = findViewById(R.id.splash_tv_informasi);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class TermOfServicesActivity extends AppCompatActivity{
     }
 
     private void initView(){
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        toolbar = findViewById(R.id.toolbar);
 
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        htmlText = (HtmlTextView) findViewById(R.id.html_text);
+        tvDesc = findViewById(R.id.tv_desc);
+        htmlText = findViewById(R.id.html_text);
     }
 
     @Override

@@ -96,11 +96,11 @@ public class AdapterPromo extends RecyclerView.Adapter<AdapterPromo.Holder> {
 
         Holder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.div_layout);
-            tvNama = (TextView) view.findViewById(R.id.tv_nama);
-            tvExp = (TextView) view.findViewById(R.id.tv_exp);
-            btnRedeem = (Button) view.findViewById(R.id.btn_redeem);
-            img = (ImageView) view.findViewById(R.id.img);
+            layout = view.findViewById(R.id.div_layout);
+            tvNama = view.findViewById(R.id.tv_nama);
+            tvExp = view.findViewById(R.id.tv_exp);
+            btnRedeem = view.findViewById(R.id.btn_redeem);
+            img = view.findViewById(R.id.img);
         }
     }
 }

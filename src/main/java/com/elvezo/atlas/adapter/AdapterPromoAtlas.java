@@ -123,10 +123,10 @@ public class AdapterPromoAtlas extends RecyclerView.Adapter<AdapterPromoAtlas.Ho
 
         public Holder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.div_layout);
-            tvNama = (TextView) view.findViewById(R.id.tv_nama);
-            tvExp = (TextView) view.findViewById(R.id.tv_exp);
-            btnRedeem = (Button) view.findViewById(R.id.btn_redeem);
+            layout = view.findViewById(R.id.div_layout);
+            tvNama = view.findViewById(R.id.tv_nama);
+            tvExp = view.findViewById(R.id.tv_exp);
+            btnRedeem = view.findViewById(R.id.btn_redeem);
         }
     }
 }

@@ -65,12 +65,12 @@ public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> 
 
         public Holder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.div_layout);
-            tvJarak = (TextView) view.findViewById(R.id.tv_jarak);
-            tvHarga = (TextView) view.findViewById(R.id.tv_harga);
-            tvLokasiAwal = (TextView) view.findViewById(R.id.tv_lokasiAwal);
-            tvLokasiTujuan = (TextView) view.findViewById(R.id.tv_lokasiTujuan);
-            tvTgl = (TextView) view.findViewById(R.id.tv_tgl);
+            layout = view.findViewById(R.id.div_layout);
+            tvJarak = view.findViewById(R.id.tv_jarak);
+            tvHarga = view.findViewById(R.id.tv_harga);
+            tvLokasiAwal = view.findViewById(R.id.tv_lokasiAwal);
+            tvLokasiTujuan = view.findViewById(R.id.tv_lokasiTujuan);
+            tvTgl = view.findViewById(R.id.tv_tgl);
         }
     }
 }

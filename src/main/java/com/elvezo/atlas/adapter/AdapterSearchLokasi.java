@@ -63,9 +63,9 @@ public class AdapterSearchLokasi extends RecyclerView.Adapter<AdapterSearchLokas
 
         public Holder(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.div_layout);
-            tvNamaAlamat = (TextView) view.findViewById(R.id.tv_namaAlamat);
-            tvAlamat = (TextView) view.findViewById(R.id.tv_alamat);
+            layout = view.findViewById(R.id.div_layout);
+            tvNamaAlamat = view.findViewById(R.id.tv_namaAlamat);
+            tvAlamat = view.findViewById(R.id.tv_alamat);
         }
     }
 }

@@ -50,8 +50,8 @@ public class AdapterSlider extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         layoutInflater = LayoutInflater.from(context);
         View v = layoutInflater.inflate(R.layout.item_slider, container, false);
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
-        CardView cardView = (CardView) v.findViewById(R.id.cv_slider);
+        ImageView imageView = v.findViewById(R.id.image);
+        CardView cardView = v.findViewById(R.id.cv_slider);
         final Slider slider = data.get(position);
 
         // slider_loading shows while loading. The bundled slider1 banner replaces a failed or

@@ -44,11 +44,11 @@ public class AdapterSliderDemo extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         layoutInflater = LayoutInflater.from(context);
         View v = layoutInflater.inflate(R.layout.item_slider, container, false);
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        ImageView imageView = v.findViewById(R.id.image);
         imageView.setImageResource(data.get(position));
         container.addView(v, 0);
 
-        CardView cardView = (CardView)v.findViewById(R.id.cv_slider);
+        CardView cardView = v.findViewById(R.id.cv_slider);
         // Tapping a demo banner only shows an expired notice; nothing is stored or opened.
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override

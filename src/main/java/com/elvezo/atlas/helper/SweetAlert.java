@@ -194,7 +194,7 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
+        LinearLayout layout = convertView.findViewById(R.id.layout);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -206,7 +206,7 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
+        LinearLayout layout = convertView.findViewById(R.id.layout);
         ((TextView) convertView.findViewById(R.id.tv_message)).setText(msg);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
