@@ -116,7 +116,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     private Menu menu;
     private MenuItem menuItem;
     private FrameLayout container;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
     private GoogleMap mMap;
@@ -166,11 +166,11 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         setContentView(R.layout.activity_main);
         // Views must be bound before setValue and the other setup calls touch them.
         initView();
-        s = new SharedPref(this);
-        info = s.getInfo();
+        sharedPref = new SharedPref(this);
+        info = sharedPref.getInfo();
 
 
-        // Needs s and info, which are set just above.
+        // Needs sharedPref and info, which are set just above.
         setValue();
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -268,7 +268,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         from_bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.from_icon);
         convertBitmap = Config.getResizedBitmap(from_bitmap, 120, 120);
 
-        User user = s.getUser();
+        User user = sharedPref.getUser();
         String img = Config.url_profile + user.avatar;
         Picasso.with(this).load(img).placeholder(R.drawable.image_loading).error(R.drawable.ic_avatar).noFade().into(imgProfile);
 
@@ -285,7 +285,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void setInfoPromo() {
-        PromoAktif promoAktif = s.getPromoPromoAktif();
+        PromoAktif promoAktif = sharedPref.getPromoPromoAktif();
 
         if (promoAktif != null) {
             if (promoAktif.id != null) {
@@ -380,7 +380,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         order.destination = destination;
 
         // A promo is attached only when one is stored and its id is not null.
-        PromoAktif promoAktif = s.getPromoPromoAktif();
+        PromoAktif promoAktif = sharedPref.getPromoPromoAktif();
         if (promoAktif != null) {
             if (promoAktif.id != null) {
                 order.promo = promoAktif.id;
@@ -388,7 +388,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             }
         }
 
-        s.setOrder2(order);
+        sharedPref.setOrder2(order);
 
         startActivity(new Intent(MapsActivity2.this, DetailOrderActivity.class));
     }
@@ -1040,8 +1040,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             }
         }
 
-        // this.s is needed because the local String s hides the SharedPref field.
-        User user = this.s.getUser();
+        User user = sharedPref.getUser();
         tvNama.setText(waktu + ", " + user.nama);
     }
 

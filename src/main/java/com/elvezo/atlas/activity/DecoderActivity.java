@@ -48,7 +48,7 @@ public class DecoderActivity extends AppCompatActivity
     private CheckBox enableDecodingCheckBox;
     private PointsOverlayView pointsOverlayView;
     private TbOrder order;
-    private SharedPref s;
+    private SharedPref sharedPref;
     /**
      * The reader reports a code on every decoded frame, so this flag lets only the first read send
      * an order. Only the confirm button of a failure dialog sets it back to false.
@@ -73,7 +73,7 @@ public class DecoderActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_decoder);
         mainLayout = this.findViewById(R.id.main_layout);
-        s = new SharedPref(this);
+        sharedPref = new SharedPref(this);
 
         // The reader view is only inflated once CAMERA is held. Otherwise it is inflated from
         // onRequestPermissionsResult after the user grants it.
@@ -139,11 +139,11 @@ public class DecoderActivity extends AppCompatActivity
      */
     private void order(String kodeQR){
         SweetAlert.alartLoading(this);
-        order = s.getOrder2();
+        order = sharedPref.getOrder2();
         order.armada = kodeQR;
 
         Call<ResponModel> call = api.order(
-                s.getIdUser(), s.getSession(), "order", order);
+                sharedPref.getIdUser(), sharedPref.getSession(), "order", order);
         call.enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
@@ -171,7 +171,7 @@ public class DecoderActivity extends AppCompatActivity
                             }
                         }
 
-                        s.clearPromoAktif();
+                        sharedPref.clearPromoAktif();
                         TbOrder mOrder = response.body().data;
 
                         // Copies the server's price, vehicle and id into the local order, which
@@ -182,11 +182,11 @@ public class DecoderActivity extends AppCompatActivity
                         order.no_lambung = mOrder.no_lambung;
                         order.no_polisi = mOrder.no_polisi;
                         order.id = mOrder.id;
-                        s.setOrder2(mOrder);
+                        sharedPref.setOrder2(mOrder);
                         // Points are stored as text, e.g. a point value of 25 is saved as "25". A
                         // reply without points keeps the stored value.
                         if (mOrder.point != null) {
-                            s.setString("poin", String.valueOf(mOrder.point));
+                            sharedPref.setString("poin", String.valueOf(mOrder.point));
                         }
 
                         Intent intent = new Intent(DecoderActivity.this, InfoDriverActivity.class);

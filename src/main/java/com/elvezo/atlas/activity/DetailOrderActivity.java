@@ -39,7 +39,7 @@ public class DetailOrderActivity extends AppCompatActivity {
     private AppDbOrder db;
     private TbOrder order;
     private LinearLayout divPromo;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private FloatingActionButton btnCall;
     private TextView tvJarak, tvWaktu, tvHarga, tvPotongan, tvTotalHarga, tvPromo;
     private int potongan = 10000;
@@ -54,10 +54,10 @@ public class DetailOrderActivity extends AppCompatActivity {
         initView();
         Animatoo.animateSlideUp(this);
 
-        s = new SharedPref(this);
-        order = s.getOrder2();
-        info = s.getInfo();
-        user = s.getUser();
+        sharedPref = new SharedPref(this);
+        order = sharedPref.getOrder2();
+        info = sharedPref.getInfo();
+        user = sharedPref.getUser();
 
         // Order matters: mainButton sets the default listeners, then getIntentExtra may replace
         // the scan-later listener with the delete action.
@@ -263,7 +263,7 @@ public class DetailOrderActivity extends AppCompatActivity {
                             insertData(order);
                             // The promo picked in SharedPref is cleared along with the order's own
                             // promo field.
-                            s.clearPromoAktif();
+                            sharedPref.clearPromoAktif();
                             pDialog.dismiss();
                         }
                     });

@@ -26,7 +26,7 @@ public class DetailPromoActivity extends AppCompatActivity {
     private TextView tvExp, tvPoin, tvPotongan, tvDesc;
     private Button btnRedeem;
     private Promo promo;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private TextView tvNama;
 
     @Override
@@ -36,8 +36,8 @@ public class DetailPromoActivity extends AppCompatActivity {
         Animatoo.animateSlideLeft(this);
         initView();
 
-        s = new SharedPref(this);
-        promo = s.getPromo();
+        sharedPref = new SharedPref(this);
+        promo = sharedPref.getPromo();
 
         // getIntentExtra sets the button's listener, so it must run after initView.
         getIntentExtra();
@@ -60,7 +60,7 @@ public class DetailPromoActivity extends AppCompatActivity {
                         PromoAktif promoAktif = new PromoAktif();
                         promoAktif.id = promo.id;
                         promoAktif.value = promo.value;
-                        s.setPromoAktif(promoAktif);
+                        sharedPref.setPromoAktif(promoAktif);
 
                         Intent intent = new Intent(getApplicationContext(), MapsActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

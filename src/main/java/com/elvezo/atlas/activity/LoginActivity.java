@@ -32,7 +32,7 @@ public class LoginActivity extends AppCompatActivity {
     private Button btnLogin;
     private ApiService api = ApiConfig.getInstanceRetrofit();
 
-    private SharedPref s;
+    private SharedPref sharedPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         initView();
-        s = new SharedPref(this);
+        sharedPref = new SharedPref(this);
 
         mainButton();
     }
@@ -70,11 +70,11 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 if (response.isSuccessful()) {
                     if (response.body().success == 1) {
-                        s.setUser(response.body().user);
-                        s.setBoolean("login", true);
-                        s.setString("session", response.body().user.token);
-                        s.setString("id_user", response.body().user.id);
-                        s.setString("nama", "" + response.body().user.nama);
+                        sharedPref.setUser(response.body().user);
+                        sharedPref.setBoolean("login", true);
+                        sharedPref.setString("session", response.body().user.token);
+                        sharedPref.setString("id_user", response.body().user.id);
+                        sharedPref.setString("nama", "" + response.body().user.nama);
                         // getInfo closes the loading dialog and leaves this screen.
                         getInfo(response.body().user.id, response.body().user.token);
                     } else {
@@ -105,13 +105,13 @@ public class LoginActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body().success == 1) {
                         Info info = response.body();
-                        s.setString("poin", info.information.point);
-                        s.setInfo(response.body());
+                        sharedPref.setString("poin", info.information.point);
+                        sharedPref.setInfo(response.body());
                         if (info.discount.status) {
                             PromoAktif promo = new PromoAktif();
                             promo.id = info.discount.id;
                             promo.value = info.discount.value1;
-                            s.setPromoAktif(promo);
+                            sharedPref.setPromoAktif(promo);
                         }
                     } else {
                         Toasti.error(LoginActivity.this, "" + response.body().message);

@@ -33,7 +33,7 @@ public class RatingActivity extends AppCompatActivity {
     private ApiService api = ApiConfig.getInstanceRetrofit();
 
     private TbOrder order;
-    private SharedPref s;
+    private SharedPref sharedPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class RatingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rating);
 
         initView();
-        s = new SharedPref(this);
-        order = s.getOrder2();
+        sharedPref = new SharedPref(this);
+        order = sharedPref.getOrder2();
 
         mainButton();
     }
@@ -61,13 +61,13 @@ public class RatingActivity extends AppCompatActivity {
         order.ulasan = edtUlasan.getText().toString();
 
         SweetAlert.onLoading(RatingActivity.this);
-        api.order(s.getIdUser(), s.getSession(), "rating", order).enqueue(new Callback<ResponModel>() {
+        api.order(sharedPref.getIdUser(), sharedPref.getSession(), "rating", order).enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 SweetAlert.dismis();
                 if (response.isSuccessful()) {
                     if (response.body().success == 1) {
-                        s.setOrder2(response.body().data);
+                        sharedPref.setOrder2(response.body().data);
                         Intent intent = new Intent(getApplicationContext(), MapsActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

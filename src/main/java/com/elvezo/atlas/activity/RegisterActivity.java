@@ -40,7 +40,7 @@ public class RegisterActivity extends AppCompatActivity{
     private String noPhone, gender;
     private boolean onLoading;
 
-private SharedPref s;
+private SharedPref sharedPref;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_register);
 
         initView();
-        s = new SharedPref(this);
+        sharedPref = new SharedPref(this);
 
         // noPhone is set only when the extra is present. Otherwise it stays null, the phone field
         // shows empty, and register() stops at the phone check.
@@ -130,11 +130,11 @@ public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
         // success == 1 means the account was created. The login flag, token and id are stored so
         // the splash screen later goes straight to the map.
         if(response.body().success ==1){
-        s.setUser(response.body().user);
-        s.setBoolean("login", true);
-        s.setString("session", response.body().user.token);
-        s.setString("id_user", response.body().user.id);
-        s.setString("nama", "" + edtUsername.getText().toString());
+        sharedPref.setUser(response.body().user);
+        sharedPref.setBoolean("login", true);
+        sharedPref.setString("session", response.body().user.token);
+        sharedPref.setString("id_user", response.body().user.id);
+        sharedPref.setString("nama", "" + edtUsername.getText().toString());
         // Leaving this screen happens in getInfo, so the user stays here until that second call
         // answers.
         getInfo(response.body().user.id, response.body().user.token);
@@ -164,13 +164,13 @@ public void onResponse(Call<Info> call, Response<Info> response) {
         if(response.isSuccessful()){
         if(response.body().success == 1){
         Info info = response.body();
-        s.setString("poin", info.information.point);
-        s.setInfo(response.body());
+        sharedPref.setString("poin", info.information.point);
+        sharedPref.setInfo(response.body());
         if(info.discount.status){
         PromoAktif promo = new PromoAktif();
         promo.id = info.discount.id;
         promo.value = info.discount.value1;
-        s.setPromoAktif(promo);
+        sharedPref.setPromoAktif(promo);
         }
         }else{
         Toasti.error(RegisterActivity.this, "" + response.body().message);

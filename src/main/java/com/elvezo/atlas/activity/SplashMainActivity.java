@@ -39,14 +39,14 @@ public class SplashMainActivity extends AppCompatActivity {
     /** True until the info request or the delayed navigation is first set going. */
     private boolean pertama = true;
 
-    private SharedPref s;
+    private SharedPref sharedPref;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_main);
 
         initView();
-        s = new SharedPref(this);
+        sharedPref = new SharedPref(this);
         gps = new GPSTracker(this);
 
         // The work begins when the animation starts, not when it ends. The info request therefore
@@ -88,7 +88,7 @@ public class SplashMainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 Intent intent;
-                if(s.getStatusLogin()){
+                if(sharedPref.getStatusLogin()){
                     intent = new Intent(getApplicationContext(), MapsActivity.class);
                 }else{
                     intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -100,20 +100,20 @@ public class SplashMainActivity extends AppCompatActivity {
     }
 
     private void getInfo(){
-        ApiConfig.getInstanceRetrofit().getInfo(s.getIdUser(), s.getSession()).enqueue(new Callback<Info>() {
+        ApiConfig.getInstanceRetrofit().getInfo(sharedPref.getIdUser(), sharedPref.getSession()).enqueue(new Callback<Info>() {
             @Override
             public void onResponse(Call<Info> call, Response<Info> response) {
                 if(response.isSuccessful()){
                     if(response.body().success == 1){
                         Info info = response.body();
-                        s.setString("poin", info.information.point);
-                        s.setInfo(response.body());
+                        sharedPref.setString("poin", info.information.point);
+                        sharedPref.setInfo(response.body());
 
                         if(info.discount.status){
                             PromoAktif promo = new PromoAktif();
                             promo.id = info.discount.id;
                             promo.value = info.discount.value1;
-                            s.setPromoAktif(promo);
+                            sharedPref.setPromoAktif(promo);
                         }
                     }
                 }

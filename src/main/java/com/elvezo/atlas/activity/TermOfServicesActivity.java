@@ -21,7 +21,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 public class TermOfServicesActivity extends AppCompatActivity{
     private Toolbar toolbar;
     private AppBarLayout appBarLayout;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private Info info;
     private TextView tvDesc;
     private HtmlTextView htmlText;
@@ -32,8 +32,8 @@ public class TermOfServicesActivity extends AppCompatActivity{
         setContentView(R.layout.activity_term_of_services);
 
         initView();
-        s = new SharedPref(this);
-        info = s.getInfo();
+        sharedPref = new SharedPref(this);
+        info = sharedPref.getInfo();
 
         setValue();
         setToolbar();

@@ -33,7 +33,7 @@ public class MyAlertDialog {
      */
     public static void alertPromo(Activity context, Promo data, Promo promo, int status) {
 
-        SharedPref s = new SharedPref(context);
+        SharedPref sharedPref = new SharedPref(context);
 
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View view = context.getLayoutInflater().inflate(R.layout.view_dialog_promo, null);
@@ -52,7 +52,7 @@ public class MyAlertDialog {
         btnOk.setOnClickListener(view1 -> {
             ApiService api = ApiConfig.getInstanceRetrofit();
             SweetAlert.onLoading(context);
-            api.redeemPromo(s.getIdUser(), s.getSession(), "redeem", data).enqueue(new Callback<ResponModel>() {
+            api.redeemPromo(sharedPref.getIdUser(), sharedPref.getSession(), "redeem", data).enqueue(new Callback<ResponModel>() {
                 @Override
                 public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                     // Both the loading indicator and the confirm dialog close on any HTTP
@@ -64,7 +64,7 @@ public class MyAlertDialog {
                             // The first entry of mypromos is taken as the newly redeemed promo; an
                             // empty list throws here.
                             String idMyPromo = response.body().mypromos.get(0).id;
-                            s.setMyPromo(response.body());
+                            sharedPref.setMyPromo(response.body());
                             // Only status 1 refreshes the promo list through CallFunction.
                             if (status == 1) {
                                 CallFunction.getGetMyPromo();
@@ -74,11 +74,11 @@ public class MyAlertDialog {
                             // The point balance is deducted locally, e.g. stored "150" minus
                             // promo.point "50" stores "100". Both values must parse as integers or
                             // this throws.
-                            String sPoin = s.getString("poin");
+                            String sPoin = sharedPref.getString("poin");
                             int myPoin = Integer.parseInt(sPoin);
                             int pointPromo = Integer.valueOf(promo.point);
                             int totalPoin = myPoin - pointPromo;
-                            s.setString("poin", String.valueOf(totalPoin));
+                            sharedPref.setString("poin", String.valueOf(totalPoin));
 
                             final AlertDialog dialogs = new AlertDialog.Builder(context).create();
                             View views = context.getLayoutInflater().inflate(R.layout.view_dialog_reedem, null);
@@ -102,7 +102,7 @@ public class MyAlertDialog {
                                     PromoAktif promoAktif = new PromoAktif();
                                     promoAktif.id = idMyPromo;
                                     promoAktif.value = promo.value;
-                                    s.setPromoAktif(promoAktif);
+                                    sharedPref.setPromoAktif(promoAktif);
                                     Intent intent = new Intent(context, MapsActivity.class);
                                     // CLEAR_TOP drops activities above an existing MapsActivity,
                                     // and this activity then finishes.
@@ -140,7 +140,7 @@ public class MyAlertDialog {
 
 
         // Shows the stored balance as it was when the dialog opened.
-        tvPoin.setText(s.getString("poin"));
+        tvPoin.setText(sharedPref.getString("poin"));
 
         // Html.fromHtml renders the <b> tags so the point cost appears bold.
         String text = "Apakah anda yakin ingin menukar <b>" + promo.point + " Poin</b> untuk promo terkait";

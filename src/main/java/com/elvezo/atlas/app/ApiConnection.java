@@ -27,7 +27,7 @@ public class ApiConnection {
     private boolean info2 = false;
     private int nilai1 = 0;
     private int  nilai2 = 0;
-    private SharedPref s;
+    private SharedPref sharedPref;
 
     /**
      * The requests start as soon as the object is built.
@@ -39,8 +39,8 @@ public class ApiConnection {
     }
 
     private void getInfo2() {
-        s = new SharedPref(context);
-        api.getInfo(s.getIdUser(), s.getSession()).enqueue(new Callback<Info>() {
+        sharedPref = new SharedPref(context);
+        api.getInfo(sharedPref.getIdUser(), sharedPref.getSession()).enqueue(new Callback<Info>() {
             @Override
             public void onResponse(Call<Info> call, Response<Info> response) {
                 if (response.isSuccessful()){
@@ -63,7 +63,7 @@ public class ApiConnection {
             }
         });
 
-        api.getInfo(s.getIdUser(), s.getSession()).enqueue(new Callback<Info>() {
+        api.getInfo(sharedPref.getIdUser(), sharedPref.getSession()).enqueue(new Callback<Info>() {
             @Override
             public void onResponse(Call<Info> call, Response<Info> response) {
                 if (response.isSuccessful()){

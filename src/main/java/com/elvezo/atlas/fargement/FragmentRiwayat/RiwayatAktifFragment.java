@@ -34,14 +34,14 @@ public class RiwayatAktifFragment extends Fragment {
     private ArrayList<TbOrder> orders;
     private AdapterOrderAktif mAdapter;
     private AppDbOrder db;
-    private SharedPref s;
+    private SharedPref sharedPref;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_riwayat, container, false);
         initView(v);
 
-        s = new SharedPref(getActivity());
+        sharedPref = new SharedPref(getActivity());
         // allowMainThreadQueries lets displayData query synchronously on the UI thread. Without
         // it, Room throws when a query runs on the main thread.
         db = Room.databaseBuilder(getActivity(),
@@ -92,7 +92,7 @@ public class RiwayatAktifFragment extends Fragment {
      * markers "detail" and "riwayatAktif".
      */
     private void onItemCliked(TbOrder tbOrder) {
-        s.setOrder2(tbOrder);
+        sharedPref.setOrder2(tbOrder);
         Intent intent = new Intent(getActivity(), DetailOrderActivity.class);
         intent.putExtra("extra", "detail");
         intent.putExtra("riwayat", "riwayatAktif");

@@ -41,7 +41,7 @@ public class RiwayatFragment extends Fragment {
     private ArrayList<TbOrder> orders;
     private AdapterRiwayat mAdapter;
     private ProgressBar progressBar4;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private ApiService api = ApiConfig.getInstanceRetrofit();
 
     @Override
@@ -49,7 +49,7 @@ public class RiwayatFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_riwayat, container, false);
         initView(v);
 
-        s = new SharedPref(getActivity());
+        sharedPref = new SharedPref(getActivity());
 
         // The progress bar is hidden only when a successful HTTP response arrives. On an HTTP
         // error or a network failure it stays visible.
@@ -64,7 +64,7 @@ public class RiwayatFragment extends Fragment {
 
         // The request is identified by the user id and session stored in SharedPref. Retrofit
         // delivers the callbacks on the Android main thread, so they may update views directly.
-        api.order(s.getIdUser(), s.getSession(), "history").enqueue(new Callback<ResponModel>() {
+        api.order(sharedPref.getIdUser(), sharedPref.getSession(), "history").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 // An answer that comes after the user left the screen is dropped.
@@ -121,7 +121,7 @@ public class RiwayatFragment extends Fragment {
      * orders open DetailOrderActivity.
      */
     private void onItmeCliked(TbOrder tbOrder) {
-        s.setOrder2(tbOrder);
+        sharedPref.setOrder2(tbOrder);
         Intent i = new Intent(getActivity(), InfoDriverActivity.class);
         i.putExtra("extra", "detail");
         getActivity().startActivity(i);

@@ -43,7 +43,7 @@ public class PromoAtlasFragment extends Fragment {
     private AdapterPromoAtlas mAdapter;
     private ProgressBar progressBar4;
     private SwipeRefreshLayout swipeRefrash;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private ApiService api = ApiConfig.getInstanceRetrofit();
 
     /**
@@ -58,7 +58,7 @@ public class PromoAtlasFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_promo, container, false);
         initView(v);
 
-        s = new SharedPref(getActivity());
+        sharedPref = new SharedPref(getActivity());
 
 
         displayData();
@@ -74,7 +74,7 @@ public class PromoAtlasFragment extends Fragment {
     private void displayData() {
         progressBar4.setVisibility(View.VISIBLE);
 
-        api.getPromo(s.getIdUser(), s.getSession(), "list_promo").enqueue(new Callback<ResponModel>() {
+        api.getPromo(sharedPref.getIdUser(), sharedPref.getSession(), "list_promo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 // An answer that comes after the user left the screen is dropped.
@@ -130,7 +130,7 @@ public class PromoAtlasFragment extends Fragment {
      * FLAG_ACTIVITY_NEW_TASK.
      */
     private void onItmeCliked(Promo promo) {
-        s.setPromo(promo);
+        sharedPref.setPromo(promo);
         Intent intent = new Intent(getActivity(), DetailPromoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -73,7 +73,7 @@ public class PromoFragment extends Fragment {
     private AdapterSlider adapter;
     private ArrayList<Slider> mSlider = new ArrayList<>();
     private ProgressBar pd,pdSlider;
-    private SharedPref s;
+    private SharedPref sharedPref;
     private View cart_badge,divMyPromo;
     /**
      * Starts at -1 so the first refreshCartBadge call always differs from a list size, which is 0
@@ -87,7 +87,7 @@ public class PromoFragment extends Fragment {
         initView(view);
         tabLayoutSetup();
         // Must be set before displayData, callFunction and onResume, which all read it.
-        s = new SharedPref(getActivity());
+        sharedPref = new SharedPref(getActivity());
         setHasOptionsMenu(true);
         initToolbar(view);
         displayData();
@@ -104,7 +104,7 @@ public class PromoFragment extends Fragment {
     private void displayData(){
         // The promo and slider requests are independent; both hide pd, so whichever answers first
         // hides it.
-        api.getPromo(s.getIdUser(),s.getSession(),"list_promo").enqueue(new Callback<ResponModel>() {
+        api.getPromo(sharedPref.getIdUser(),sharedPref.getSession(),"list_promo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 // An answer that comes after the user left the screen is dropped.
@@ -115,7 +115,7 @@ public class PromoFragment extends Fragment {
                         promos = response.body().promos;
                         // The whole response is stored so that onResume and the CallFunction
                         // callback can read mypromos back later.
-                        s.setMyPromo(response.body());
+                        sharedPref.setMyPromo(response.body());
                         myPromos = response.body().mypromos;
                         refreshCartBadge();
 
@@ -148,7 +148,7 @@ public class PromoFragment extends Fragment {
                 pd.setVisibility(View.GONE);
             }
         });
-        api.getSlider(s.getIdUser(), s.getSession(), "list").enqueue(new Callback<ResponModel>() {
+        api.getSlider(sharedPref.getIdUser(), sharedPref.getSession(), "list").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 if (getActivity() == null) return;
@@ -187,7 +187,7 @@ public class PromoFragment extends Fragment {
         CallFunction.setMyPromo(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                ResponModel r = s.getMyPromo();
+                ResponModel r = sharedPref.getMyPromo();
                 myPromos = r.mypromos;
                 refreshCartBadge();
                 return null;
@@ -237,7 +237,7 @@ public class PromoFragment extends Fragment {
             public void onClick(View v) {
                 // Clears the stored response, so onResume leaves the badge as it is until a new
                 // response is stored.
-                s.setMyPromo(null);
+                sharedPref.setMyPromo(null);
                 Intent intent = new Intent(getActivity(), MyPromoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -313,7 +313,7 @@ public class PromoFragment extends Fragment {
 
     @Override
     public void onResume() {
-        ResponModel r = s.getMyPromo();
+        ResponModel r = sharedPref.getMyPromo();
         // Null means no response has been stored yet or it was cleared by the badge click, and the
         // badge stays as it is.
         if (r != null){

@@ -43,14 +43,14 @@ public class PromoSayaFragment extends Fragment {
     private LinearLayout divKosong;
     private TextView text;
     private ProgressBar progressBar4;
-    private SharedPref s;
+    private SharedPref sharedPref;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_promo, container, false);
         initView(view);
         // Must be set before displayData, which reads the user id and session from it.
-        s = new SharedPref(getActivity());
+        sharedPref = new SharedPref(getActivity());
         displayData();
         pullrefrash();
         mainButton();
@@ -63,7 +63,7 @@ public class PromoSayaFragment extends Fragment {
      */
     private void displayData(){
         progressBar4.setVisibility(View.VISIBLE);
-        api.getPromo(s.getIdUser(),s.getSession(),"mypromo").enqueue(new Callback<ResponModel>() {
+        api.getPromo(sharedPref.getIdUser(),sharedPref.getSession(),"mypromo").enqueue(new Callback<ResponModel>() {
             @Override
             public void onResponse(Call<ResponModel> call, Response<ResponModel> response) {
                 // An answer that comes after the user left the screen is dropped.
@@ -114,7 +114,7 @@ public class PromoSayaFragment extends Fragment {
     private void onItmeCliked(Promo promo) {
         // The promo is handed over through SharedPref rather than the intent. The "promosaya"
         // extra tells the detail screen where it was opened from.
-        s.setPromo(promo);
+        sharedPref.setPromo(promo);
         Intent intent = new Intent(getActivity(), DetailPromoActivity.class);
         intent.putExtra("extra","promosaya");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
