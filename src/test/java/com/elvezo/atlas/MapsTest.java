@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 to 7 (MapsActivity), job 20 (MapsActivity2), and the fare rule and location history under them. */
+/** The home map (MapsActivity), the older home screen (MapsActivity2), and the fare rule and location history under them. */
 public class MapsTest extends AppTest {
     private static final double LAT = -6.9, LNG = 107.6;
     /** Degrees of latitude per km on the Directions stand-in's sphere (radius 6371 km). */

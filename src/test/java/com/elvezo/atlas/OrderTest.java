@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (trip detail), 9 (order by QR), 10 (history tab), 11 (rating), 19 (QR screen) and their rules. */
+/** The trip detail, ordering by QR, the history tab, rating, the QR screen and their rules. */
 public class OrderTest extends AppTest {
     private final Helper helper = new Helper();
 

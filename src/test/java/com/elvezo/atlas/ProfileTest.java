@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17, 18 and 21: the about and profile tabs, editing the profile, the plain screens. */
+/** The about and profile tabs, editing the profile, the plain screens. */
 public class ProfileTest extends AppTest {
 
     private MapsActivity tab(int item) throws Exception {

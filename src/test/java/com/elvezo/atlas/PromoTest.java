@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: the promo tab, redeeming with points, the detail screens, my promos. */
+/** The promo tab, redeeming with points, the detail screens, my promos. */
 public class PromoTest extends AppTest {
 
     /** MapsActivity after login with the promo tab chosen in the bottom navigation, past its 500 ms pager rebuild. */
