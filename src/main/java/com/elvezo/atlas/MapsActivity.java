@@ -253,8 +253,8 @@ public class MapsActivity extends AppCompatActivity implements
     private void setOnAutoClickListener(final int status) {
         mAutocompleteView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
                 }
@@ -688,10 +688,10 @@ public class MapsActivity extends AppCompatActivity implements
                 loadingInfoHarga.stopShimmerAnimation();
                 disableViews(loadingInfoHarga);
                 enableViews(divInfoHarga);
-                Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.ic_distination);
-                Bitmap resizeMarkDestination = Config.getResizedBitmap(b, 100, 100);
-                Bitmap b2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taksi2);
-                Bitmap resizeDriverMarker = Config.getResizedBitmap(b2, 100, 100);
+                Bitmap destinationBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_distination);
+                Bitmap resizeMarkDestination = Config.getResizedBitmap(destinationBitmap, 100, 100);
+                Bitmap driverBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_taksi2);
+                Bitmap resizeDriverMarker = Config.getResizedBitmap(driverBitmap, 100, 100);
 
                 // With one colour in the array, 1 % 1 = 0, so this picks colors[0]. Adding colours
                 // changes which one is picked.
@@ -704,15 +704,15 @@ public class MapsActivity extends AppCompatActivity implements
                 String[] jarakUnsur = String.valueOf(jarakround).replace(".", " ").split(" ");
                 jarakKm = Integer.parseInt(jarakUnsur[0]);
                 jarakDesimal = Integer.parseInt(jarakUnsur[1]);
-                int jarakMeter = jarakKm;
+                int pembulatan = jarakKm;
                 if (jarakDesimal >= 1) {
-                    jarakMeter = jarakKm + 1;
+                    pembulatan = jarakKm + 1;
                 }
                 // The first 3 km are covered by hargaAwal; each whole km above 3 adds hargaKedua.
                 // Both come from info.price when it is cached, otherwise from the field defaults.
-                if (jarakMeter > 3) {
-                    int totalHarga = jarakMeter - 3;
-                    hargaKmSelanjutnya = totalHarga * hargaKedua;
+                if (pembulatan > 3) {
+                    int kmSelanjutnya = pembulatan - 3;
+                    hargaKmSelanjutnya = kmSelanjutnya * hargaKedua;
                     hargaAkhir = hargaAwal + hargaKmSelanjutnya;
                 } else {
                     hargaAkhir = hargaAwal;
@@ -1118,11 +1118,11 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     private void getWaktu() {
-        long yourmilliseconds = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         // "kk" yields hours 1 to 24, so midnight is 24 and falls under "Malam". Ranges: 19–24
         // Malam, 16–18 Sore, 11–15 Siang, 1–10 pagi.
         SimpleDateFormat sdf = new SimpleDateFormat("kk");
-        Date resultdate = new Date(yourmilliseconds);
+        Date resultdate = new Date(currentMillis);
         String time = sdf.format(resultdate);
         String sapaan = "";
         int jam = Integer.parseInt(time);

@@ -313,9 +313,9 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void getIntentExtra() {
-        String bundle = getIntent().getStringExtra("extra");
-        if (bundle != null) {
-            if (bundle.equals("riwayat")) {
+        String extra = getIntent().getStringExtra("extra");
+        if (extra != null) {
+            if (extra.equals("riwayat")) {
                 // Index 2 is the history entry and must match the order of the navigation menu.
                 menuItem = menu.getItem(2);
                 menuItem.setChecked(true);
@@ -540,8 +540,8 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
                             divSetLokasi.setVisibility(View.GONE);
                             mMap.clear();
 
-                            Bitmap bitmap = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_distination), 100, 100);
-                            Bitmap bitmap2 = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_taksi2), 100, 100);
+                            Bitmap resizeMarkDestination = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_distination), 100, 100);
+                            Bitmap resizeDriverMarker = Config.getResizedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_taksi2), 100, 100);
 
 
                             // Every route overwrites waktu, jarakround, hargaAkhir, origin and
@@ -610,12 +610,12 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
 
                                 mMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(from)
                                         .title("Lokasi Awal")
-                                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap2))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(resizeDriverMarker))
                                 );
 
                                 mMap.addMarker(new MarkerOptions().position(distination)
                                         .title("Lokasi Tujuan")
-                                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                                        .icon(BitmapDescriptorFactory.fromBitmap(resizeMarkDestination))
                                 );
 
                                 ArrayList<LatLng> directionPositionList = leg.getDirectionPoint();

@@ -172,21 +172,21 @@ public class DecoderActivity extends AppCompatActivity
                         }
 
                         sharedPref.clearPromoAktif();
-                        TbOrder mOrder = response.body().data;
+                        TbOrder serverOrder = response.body().data;
 
                         // Copies the server's price, vehicle and id into the local order, which
                         // keeps its own fields such as id_tb. The server object itself is what
                         // gets saved to SharedPref.
-                        order.harga = mOrder.harga;
-                        order.jenis_mobil = mOrder.jenis_mobil;
-                        order.no_lambung = mOrder.no_lambung;
-                        order.no_polisi = mOrder.no_polisi;
-                        order.id = mOrder.id;
-                        sharedPref.setOrder2(mOrder);
+                        order.harga = serverOrder.harga;
+                        order.jenis_mobil = serverOrder.jenis_mobil;
+                        order.no_lambung = serverOrder.no_lambung;
+                        order.no_polisi = serverOrder.no_polisi;
+                        order.id = serverOrder.id;
+                        sharedPref.setOrder2(serverOrder);
                         // Points are stored as text, e.g. a point value of 25 is saved as "25". A
                         // reply without points keeps the stored value.
-                        if (mOrder.point != null) {
-                            sharedPref.setString("poin", String.valueOf(mOrder.point));
+                        if (serverOrder.point != null) {
+                            sharedPref.setString("poin", String.valueOf(serverOrder.point));
                         }
 
                         Intent intent = new Intent(DecoderActivity.this, InfoDriverActivity.class);
@@ -279,15 +279,15 @@ public class DecoderActivity extends AppCompatActivity
 
         flashlightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                qrCodeReaderView.setTorchEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                qrCodeReaderView.setTorchEnabled(checked);
             }
         });
 
         enableDecodingCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                qrCodeReaderView.setQRDecodingEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                qrCodeReaderView.setQRDecodingEnabled(checked);
             }
         });
 

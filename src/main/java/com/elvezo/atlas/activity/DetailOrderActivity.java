@@ -228,14 +228,14 @@ public class DetailOrderActivity extends AppCompatActivity {
         // "kk" gives hours 1–24, so midnight reads 24. Hours 19–24 give malam, 16–18 sore, 11–15
         // siang and 1–10 pagi.
         SimpleDateFormat sdf = new SimpleDateFormat("kk");
-        int kk = Integer.parseInt(sdf.format(milliseconds));
-        if (kk > 18)
+        int jam = Integer.parseInt(sdf.format(milliseconds));
+        if (jam > 18)
             waktu = "Selamat Malam";
-        else if (kk > 15)
+        else if (jam > 15)
             waktu = "Selamat Sore";
-        else if (kk > 10)
+        else if (jam > 10)
             waktu = "Selamat Siang";
-        else if (kk <= 10)
+        else if (jam <= 10)
             waktu = "Selamat pagi";
 
         return waktu;

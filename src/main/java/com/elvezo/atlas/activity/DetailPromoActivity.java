@@ -76,9 +76,9 @@ public class DetailPromoActivity extends AppCompatActivity {
             btnRedeem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Promo temp = new Promo();
-                    temp.promo = promo.id;
-                    MyAlertDialog.alertPromo(DetailPromoActivity.this, temp, promo, 0);
+                    Promo redeemRequest = new Promo();
+                    redeemRequest.promo = promo.id;
+                    MyAlertDialog.alertPromo(DetailPromoActivity.this, redeemRequest, promo, 0);
                 }
             });
         }

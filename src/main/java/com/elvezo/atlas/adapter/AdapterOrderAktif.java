@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class AdapterOrderAktif extends RecyclerView.Adapter<AdapterOrderAktif.Holder> {
 
     Context context;
-    ArrayList<TbOrder> dilihats;
+    ArrayList<TbOrder> orders;
     SharedPref sharedPref;
     int selectedPosition;
 
-    public AdapterOrderAktif(Context context, ArrayList<TbOrder> dilihats) {
+    public AdapterOrderAktif(Context context, ArrayList<TbOrder> orders) {
         this.context = context;
-        this.dilihats = dilihats;
+        this.orders = orders;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AdapterOrderAktif extends RecyclerView.Adapter<AdapterOrderAktif.Ho
     @Override
     public void onBindViewHolder(final AdapterOrderAktif.Holder holder, final int position) {
         sharedPref = new SharedPref(context);
-        final TbOrder order = dilihats.get(position);
+        final TbOrder order = orders.get(position);
 
         // Prefixing "" turns each value into text, so a null field shows as the word "null"
         // instead of throwing.
@@ -56,7 +56,7 @@ public class AdapterOrderAktif extends RecyclerView.Adapter<AdapterOrderAktif.Ho
 
     @Override
     public int getItemCount() {
-        return dilihats.size();
+        return orders.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

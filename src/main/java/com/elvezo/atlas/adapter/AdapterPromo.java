@@ -29,13 +29,13 @@ import java.util.ArrayList;
 public class AdapterPromo extends RecyclerView.Adapter<AdapterPromo.Holder> {
 
     Activity context;
-    ArrayList<Promo> dilihats;
+    ArrayList<Promo> promos;
     SharedPref sharedPref;
     int selectedPosition;
 
-    public AdapterPromo(Activity context, ArrayList<Promo> dilihats) {
+    public AdapterPromo(Activity context, ArrayList<Promo> promos) {
         this.context = context;
-        this.dilihats = dilihats;
+        this.promos = promos;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AdapterPromo extends RecyclerView.Adapter<AdapterPromo.Holder> {
         // Recreated on every bind. The click listener reads this field, so it uses whichever
         // instance the latest bind created.
         sharedPref = new SharedPref(context);
-        final Promo promo = dilihats.get(position);
+        final Promo promo = promos.get(position);
 
         holder.btnRedeem.setText("Pakai");
         holder.tvNama.setText(promo.nama);
@@ -85,7 +85,7 @@ public class AdapterPromo extends RecyclerView.Adapter<AdapterPromo.Holder> {
 
     @Override
     public int getItemCount() {
-        return dilihats.size();
+        return promos.size();
     }
 
     class Holder extends RecyclerView.ViewHolder {

@@ -34,13 +34,13 @@ import retrofit2.Response;
 public class AdapterPromoAtlas extends RecyclerView.Adapter<AdapterPromoAtlas.Holder> {
 
     Activity context;
-    ArrayList<Promo> dilihats;
+    ArrayList<Promo> promos;
     SharedPref sharedPref;
     int selectedPosition;
 
-    public AdapterPromoAtlas(Activity context, ArrayList<Promo> dilihats) {
+    public AdapterPromoAtlas(Activity context, ArrayList<Promo> promos) {
         this.context = context;
-        this.dilihats = dilihats;
+        this.promos = promos;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AdapterPromoAtlas extends RecyclerView.Adapter<AdapterPromoAtlas.Ho
     @Override
     public void onBindViewHolder(final AdapterPromoAtlas.Holder holder, final int position) {
         sharedPref = new SharedPref(context);
-        final Promo promo = dilihats.get(position);
+        final Promo promo = promos.get(position);
 
         holder.tvNama.setText(promo.nama);
         // tvExp holds the point cost here, e.g. "50 Poin", rather than an expiry date.
@@ -62,9 +62,9 @@ public class AdapterPromoAtlas extends RecyclerView.Adapter<AdapterPromoAtlas.Ho
             public void onClick(View view) {
                 // The request object carries only the promo id, in its promo field. The full promo
                 // goes to the dialog alongside it.
-                Promo rdm = new Promo();
-                rdm.promo = promo.id;
-                MyAlertDialog.alertPromo(context, rdm, promo, 1);
+                Promo redeemRequest = new Promo();
+                redeemRequest.promo = promo.id;
+                MyAlertDialog.alertPromo(context, redeemRequest, promo, 1);
             }
         });
         holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class AdapterPromoAtlas extends RecyclerView.Adapter<AdapterPromoAtlas.Ho
 
     @Override
     public int getItemCount() {
-        return dilihats.size();
+        return promos.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -22,13 +22,13 @@ import java.util.ArrayList;
 public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> {
 
     Context context;
-    ArrayList<TbOrder> dilihats;
+    ArrayList<TbOrder> orders;
     SharedPref sharedPref;
     int selectedPosition;
 
-    public AdapterRiwayat(Context context, ArrayList<TbOrder> dilihats) {
+    public AdapterRiwayat(Context context, ArrayList<TbOrder> orders) {
         this.context = context;
-        this.dilihats = dilihats;
+        this.orders = orders;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> 
     @Override
     public void onBindViewHolder(final AdapterRiwayat.Holder holder, final int position) {
         sharedPref = new SharedPref(context);
-        final TbOrder order = dilihats.get(position);
+        final TbOrder order = orders.get(position);
 
         // The "" prefix makes a null field show as "null" instead of throwing.
         holder.tvJarak.setText("" + order.jarak + " km");
@@ -56,7 +56,7 @@ public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> 
 
     @Override
     public int getItemCount() {
-        return dilihats.size();
+        return orders.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class AdapterSearchLokasi extends RecyclerView.Adapter<AdapterSearchLokasi.Holder> {
 
     Context context;
-    ArrayList<TbLokasi> dilihats;
+    ArrayList<TbLokasi> lokasiList;
     SharedPref sharedPref;
     int selectedPosition;
 
-    public AdapterSearchLokasi(Context context, ArrayList<TbLokasi> dilihats) {
+    public AdapterSearchLokasi(Context context, ArrayList<TbLokasi> lokasiList) {
         this.context = context;
-        this.dilihats = dilihats;
+        this.lokasiList = lokasiList;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AdapterSearchLokasi extends RecyclerView.Adapter<AdapterSearchLokas
     @Override
     public void onBindViewHolder(final AdapterSearchLokasi.Holder holder, final int position) {
         sharedPref = new SharedPref(context);
-        final TbLokasi lokasi = dilihats.get(position);
+        final TbLokasi lokasi = lokasiList.get(position);
 
         // The "" prefix makes a null name or address show as "null" instead of throwing.
         holder.tvNamaAlamat.setText("" + lokasi.nama_alamat);
@@ -54,7 +54,7 @@ public class AdapterSearchLokasi extends RecyclerView.Adapter<AdapterSearchLokas
 
     @Override
     public int getItemCount() {
-        return dilihats.size();
+        return lokasiList.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public interface ApiService {
      */
     @Headers({API})
     @POST("order.php")
-    Call<ResponModel> order(@Header("user") String user, @Header("token") String token, @Header("type") String type, @Body TbOrder o);
+    Call<ResponModel> order(@Header("user") String user, @Header("token") String token, @Header("type") String type, @Body TbOrder order);
 
     @Headers({API})
     @POST("order.php")
@@ -93,6 +93,6 @@ public interface ApiService {
      */
     @Headers({API})
     @POST("promo.php")
-    Call<ResponModel> redeemPromo(@Header("user") String user, @Header("token") String token, @Header("type") String type,@Body Promo p);
+    Call<ResponModel> redeemPromo(@Header("user") String user, @Header("token") String token, @Header("type") String type,@Body Promo promo);
 
 }

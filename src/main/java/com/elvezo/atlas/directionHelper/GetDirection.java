@@ -72,9 +72,9 @@ public class GetDirection {
 
                                 // Every lowercase m becomes M, not only the first, e.g. "5 menit"
                                 // gives "5 Menit".
-                                String baru = oneLeg.getDuration().getText().replace("m", "M");
+                                String waktu = oneLeg.getDuration().getText().replace("m", "M");
                                 jarakNonTol = convertJarak(oneLeg.getDistance().getText());
-                                waktuNonTol = baru;
+                                waktuNonTol = waktu;
                                 routeNonTol = oneRoute;
                                 dirNonTol = true;
 
@@ -108,9 +108,9 @@ public class GetDirection {
                                 Route oneRoute = direction.getRouteList().get(i);
                                 Leg oneLeg = oneRoute.getLegList().get(0);
 
-                                String baru = oneLeg.getDuration().getText().replace("m", "M");
+                                String waktu = oneLeg.getDuration().getText().replace("m", "M");
                                 jarakTol = convertJarak(oneLeg.getDistance().getText());
-                                waktuTol = baru;
+                                waktuTol = waktu;
                                 routeTol = oneRoute;
                                 dirTol = true;
 
@@ -156,20 +156,20 @@ public class GetDirection {
                                 Route oneRoute = direction.getRouteList().get(i);
                                 Leg oneLeg = oneRoute.getLegList().get(0);
                                 index = index + 1;
-                                String baru = oneLeg.getDuration().getText().replace("m", "M");
-                                double baru2 = convertJarak(oneLeg.getDistance().getText());
+                                String waktu = oneLeg.getDuration().getText().replace("m", "M");
+                                double jarak = convertJarak(oneLeg.getDistance().getText());
 
-                                Log.d("Lewat Alternatif", "\nGet Jarak: " + baru2 + " Get Waktu: " + baru + " Route : " + direction.getRouteList().get(i));
+                                Log.d("Lewat Alternatif", "\nGet Jarak: " + jarak + " Get Waktu: " + waktu + " Route : " + direction.getRouteList().get(i));
 
                                 // sJarak and nilaiJarak hold the same distances, but getSmallest
                                 // sorts sJarak in place. nilaiJarak keeps response order, so its
                                 // positions still line up with sWaktu and sRoute.
                                 sJarak.add(convertJarak(oneLeg.getDistance().getText()));
-                                sWaktu.add(baru);
+                                sWaktu.add(waktu);
                                 sRoute.add(direction.getRouteList().get(i));
                                 // sIndex holds 1-based positions, used only for logging.
                                 sIndex.add(index);
-                                nilaiJarak.add(baru2);
+                                nilaiJarak.add(jarak);
                             }
 
                             getIndex(nilaiJarak, sWaktu, sRoute, getSmallest(sJarak), sIndex);
@@ -192,34 +192,34 @@ public class GetDirection {
     }
 
     // Sorts the list ascending in place and returns its first element
-    private static double getSmallest(ArrayList<Double> s) {
+    private static double getSmallest(ArrayList<Double> jarakList) {
         double swap;
-        for (int i = 0; i < s.size(); i++) {
-            for (int j = i + 1; j < s.size(); j++) {
-                if (s.get(i) > s.get(j)) {
-                    swap = s.get(i);
-                    s.set(i, s.get(j));
-                    s.set(j, swap);
+        for (int i = 0; i < jarakList.size(); i++) {
+            for (int j = i + 1; j < jarakList.size(); j++) {
+                if (jarakList.get(i) > jarakList.get(j)) {
+                    swap = jarakList.get(i);
+                    jarakList.set(i, jarakList.get(j));
+                    jarakList.set(j, swap);
                 }
             }
         }
         // An empty list throws IndexOutOfBoundsException here.
-        return s.get(0);
+        return jarakList.get(0);
     }
 
-    private void getIndex(ArrayList<Double> sJarak, ArrayList<String> sWaktu,  ArrayList<Route> route, double jarakDekat, ArrayList<Integer> indexs){
+    private void getIndex(ArrayList<Double> nilaiJarak, ArrayList<String> sWaktu,  ArrayList<Route> routes, double jarakDekat, ArrayList<Integer> indexs){
         int index =0;
-        for (int o = 0; o < indexs.size(); o++) {
+        for (int i = 0; i < indexs.size(); i++) {
             // jarakDekat is a primitive, so the Double is unboxed and compared by value. On equal
             // distances the later route wins.
-            if (sJarak.get(o) == jarakDekat){
-                index = indexs.get(o) - 1;
-                jarakAlternatif = sJarak.get(o);
-                waktuAlternatif = sWaktu.get(o);
-                routeAlternatif = route.get(o);
+            if (nilaiJarak.get(i) == jarakDekat){
+                index = indexs.get(i) - 1;
+                jarakAlternatif = nilaiJarak.get(i);
+                waktuAlternatif = sWaktu.get(i);
+                routeAlternatif = routes.get(i);
             }
 
-            Log.d("Comper Alternatif", "sJarak: " + sJarak.get(o) + " Index: " + (indexs.get(o) - 1) + " Waktu: " + sWaktu.get(o) + " Route: " + route.get(o));
+            Log.d("Comper Alternatif", "sJarak: " + nilaiJarak.get(i) + " Index: " + (indexs.get(i) - 1) + " Waktu: " + sWaktu.get(i) + " Route: " + routes.get(i));
         }
 
         Log.d("Jalan Alternatif"," Index: " + index + " Jarak terdekat" + jarakAlternatif  +" Waktu: " + waktuAlternatif + " Route: " + routeAlternatif);

@@ -164,18 +164,18 @@ public class AboutFragment extends Fragment {
         final String ig = info.information.ig;
 
         Uri uri = Uri.parse("https://www." + ig);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Pinning the package throws ActivityNotFoundException when the Instagram app is absent,
         // which sends the user to the fixed profile page in a browser.
-        likeIng.setPackage("com.instagram.android");
+        appIntent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(appIntent);
         } catch (ActivityNotFoundException e) {
-            Uri uri1 = Uri.parse("https://www.instagram.com/example_company/");
-            Intent likeIn = new Intent(Intent.ACTION_VIEW, uri1);
-            startActivity(likeIn);
+            Uri webUri = Uri.parse("https://www.instagram.com/example_company/");
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+            startActivity(webIntent);
         }
     }
 

@@ -28,20 +28,20 @@ public class GPSTracker {
      * Asks the user to turn location on; the positive button opens the location settings.
      */
     public void showSettingsAlert() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
-        alertDialog.setTitle("GPS tidak aktif");
-        alertDialog.setMessage("Aktifkan lokasi untuk melanjutkan. Buka pengaturan?");
-        alertDialog.setPositiveButton("Pengaturan", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle("GPS tidak aktif");
+        builder.setMessage("Aktifkan lokasi untuk melanjutkan. Buka pengaturan?");
+        builder.setPositiveButton("Pengaturan", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 mContext.startActivity(intent);
             }
         });
-        alertDialog.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertDialog.show();
+        builder.show();
     }
 }

@@ -12,7 +12,7 @@ import static java.lang.Math.toDegrees;
 import static java.lang.Math.toRadians;
 
 public interface LatLngInterpolator {
-    LatLng interpolate(float fraction, LatLng a, LatLng b);
+    LatLng interpolate(float fraction, LatLng from, LatLng to);
 
     /**
      * Spherical linear interpolation along the great circle. A fraction of 0 yields from and 1

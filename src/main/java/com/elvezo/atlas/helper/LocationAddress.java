@@ -26,7 +26,7 @@ public class LocationAddress {
             public void run() {
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 String result = null;
-                String result2 = null;
+                String addressLine = null;
 
                 List<Address> list = null;
                 try {
@@ -36,13 +36,13 @@ public class LocationAddress {
                     if (list != null && list.size() > 0) {
                         Address address = list.get(0);
                         // sending back the first address line and its part before the first comma
-                        result2 = address.getAddressLine(0);
+                        addressLine = address.getAddressLine(0);
                         // result keeps only the text before the first comma. Without an address
                         // line or a comma the thoroughfare is used, which can be null and then also
                         // yields the fallback.
-                        int indexKoma = result2 == null ? -1 : result2.indexOf(",");
+                        int indexKoma = addressLine == null ? -1 : addressLine.indexOf(",");
                         if (indexKoma != -1) {
-                            result = result2.substring(0, indexKoma);
+                            result = addressLine.substring(0, indexKoma);
                         } else {
                             result = address.getThoroughfare();
                         }
@@ -58,14 +58,14 @@ public class LocationAddress {
                         msg.what = 1;
                         Bundle bundle = new Bundle();
                         bundle.putString("alamat", result);
-                        bundle.putString("alamat_2", result2);
+                        bundle.putString("alamat_2", addressLine);
                         msg.setData(bundle);
                     } else {
                         msg.what = 1;
                         Bundle bundle = new Bundle();
                         bundle.putString("alamat", "Nama Lokasi tidak di temukan");
                         bundle.putString("address", result);
-                        bundle.putString("alamat_2", result2);
+                        bundle.putString("alamat_2", addressLine);
                         msg.setData(bundle);
                     }
                     msg.sendToTarget();

@@ -65,11 +65,11 @@ public class SharedPref {
      * A null argument leaves the stored value as it was and returns null. Otherwise the return
      * value is read back from the JSON just written, so it is a new object.
      */
-    public ResponModel setMyPromo(ResponModel prSlider) {
+    public ResponModel setMyPromo(ResponModel myPromo) {
 
-        if (prSlider == null) return null;
+        if (myPromo == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(prSlider, ResponModel.class);
+        String json = gson.toJson(myPromo, ResponModel.class);
 
         // apply writes to disk in the background but updates the in-memory values at once, so the
         // read-back below already sees the new JSON.
@@ -105,11 +105,11 @@ public class SharedPref {
         return info;
     }
 
-    public User setUser(User info) {
+    public User setUser(User user) {
 
-        if (info == null) return null;
+        if (user == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(info, User.class);
+        String json = gson.toJson(user, User.class);
 
         sp.edit().putString(USER, json).apply();
         return getUser();
@@ -123,11 +123,11 @@ public class SharedPref {
         return info;
     }
 
-    public Promo setPromo(Promo prSlider) {
+    public Promo setPromo(Promo promo) {
 
-        if (prSlider == null) return null;
+        if (promo == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(prSlider, Promo.class);
+        String json = gson.toJson(promo, Promo.class);
 
         sp.edit().putString(PROMO, json).apply();
         return getPromo();
@@ -143,11 +143,11 @@ public class SharedPref {
         return list;
     }
 
-    public Slider setSlider(Slider prSlider) {
+    public Slider setSlider(Slider slider) {
 
-        if (prSlider == null) return null;
+        if (slider == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(prSlider, Slider.class);
+        String json = gson.toJson(slider, Slider.class);
 
         sp.edit().putString(SLIDER, json).apply();
         return getSlider();
@@ -163,11 +163,11 @@ public class SharedPref {
         return list;
     }
 
-    public PromoAktif setPromoAktif(PromoAktif info) {
+    public PromoAktif setPromoAktif(PromoAktif promoAktif) {
 
-        if (info == null) return null;
+        if (promoAktif == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(info, PromoAktif.class);
+        String json = gson.toJson(promoAktif, PromoAktif.class);
 
         sp.edit().putString(PROMOAktif, json).apply();
         return getPromoPromoAktif();
@@ -191,10 +191,10 @@ public class SharedPref {
     /**
      * Shares the ORDER key with setOrder. Whichever was written last is what both getters parse.
      */
-    public TbOrder setOrder2(TbOrder info) {
-        if (info == null) return null;
+    public TbOrder setOrder2(TbOrder order) {
+        if (order == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(info, TbOrder.class);
+        String json = gson.toJson(order, TbOrder.class);
 
         sp.edit().putString(ORDER, json).apply();
         return getOrder2();
@@ -211,11 +211,11 @@ public class SharedPref {
     /**
      * Overwrites any TbOrder JSON stored by setOrder2 under the same key.
      */
-    public Order setOrder(Order info) {
+    public Order setOrder(Order order) {
 
-        if (info == null) return null;
+        if (order == null) return null;
         Gson gson = new Gson();
-        String json = gson.toJson(info, Order.class);
+        String json = gson.toJson(order, Order.class);
 
         sp.edit().putString(ORDER, json).apply();
         return getOrder();

@@ -117,19 +117,19 @@ public class SweetAlert {
         return getMyPromo;
     }
 
-    public static void success(Context contex, String error, String str) {
+    public static void success(Context contex, String title, String message) {
         SweetAlertDialog sad = new SweetAlertDialog(contex, SweetAlertDialog.SUCCESS_TYPE);
-        sad.setTitleText(error).setContentText(str).show();
+        sad.setTitleText(title).setContentText(message).show();
     }
 
-    public static void info(Context contex, String error, String str) {
+    public static void info(Context contex, String title, String message) {
         SweetAlertDialog sad = new SweetAlertDialog(contex, SweetAlertDialog.WARNING_TYPE);
-        sad.setTitleText(error).setContentText(str).show();
+        sad.setTitleText(title).setContentText(message).show();
     }
 
-    public static void error(Context contex, String error, String str) {
+    public static void error(Context contex, String title, String message) {
         SweetAlertDialog sad = new SweetAlertDialog(contex, SweetAlertDialog.ERROR_TYPE);
-        sad.setTitleText(error).setContentText(str).show();
+        sad.setTitleText(title).setContentText(message).show();
     }
 
     public static void onLoading(Context contex) {
@@ -156,17 +156,17 @@ public class SweetAlert {
         asd.show();
     }
 
-    public static void onLoadingCustom(Context contex,String error) {
+    public static void onLoadingCustom(Context contex,String title) {
         asd = new SweetAlertDialog(contex, SweetAlertDialog.PROGRESS_TYPE);
         asd.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-        asd.setTitleText(error);
+        asd.setTitleText(title);
         asd.setCancelable(false);
         asd.show();
     }
 
-    public static void basicMessage(Context contex, String error) {
+    public static void basicMessage(Context contex, String title) {
         new SweetAlertDialog(contex)
-                .setTitleText(error)
+                .setTitleText(title)
                 .show();
     }
 

@@ -46,7 +46,7 @@ public class HistoryFragment extends Fragment {
         // The runnable builds the adapter and tabs a second time 500 ms from now, unless the view is
         // destroyed first; the build just below gives the tabs content until then.
         handler.postDelayed(runnable, 500);
-        ViewPagerAdapter(viewPager);
+        setupViewPager(viewPager);
         tabsLayout.setupWithViewPager(viewPager);
     }
 
@@ -54,7 +54,7 @@ public class HistoryFragment extends Fragment {
     public final Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            ViewPagerAdapter(viewPager);
+            setupViewPager(viewPager);
             tabsLayout.setupWithViewPager(viewPager);
         }
     };
@@ -63,7 +63,7 @@ public class HistoryFragment extends Fragment {
      * Each call creates a new adapter with new fragment instances. The order of addFragment calls
      * sets the pager positions: 0 is "Aktif" and 1 is "Selesai".
      */
-    private void ViewPagerAdapter(ViewPager viewPager) {
+    private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new RiwayatAktifFragment(), "Aktif");
         adapter.addFragment(new RiwayatFragment(), "Selesai");
@@ -81,8 +81,8 @@ public class HistoryFragment extends Fragment {
      * in one always matches index i in the other.
      */
     private class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList2 = new ArrayList<>();
-        private final List<String> mFragmentTitleList2 = new ArrayList<>();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
 
         private ViewPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
@@ -90,24 +90,24 @@ public class HistoryFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            return mFragmentList2.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
         public int getCount() {
             // The page count comes from the fragment list alone, so the two lists must be changed
             // together.
-            return mFragmentList2.size();
+            return mFragmentList.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList2.get(position);
+            return mFragmentTitleList.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
-            mFragmentList2.add(fragment);
-            mFragmentTitleList2.add(title);
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
         }
     }
 

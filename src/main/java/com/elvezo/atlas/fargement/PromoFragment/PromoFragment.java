@@ -271,7 +271,7 @@ public class PromoFragment extends Fragment {
      */
     public final Runnable runnable = new Runnable() {
         public void run() {
-            ViewPagerAdapter(viewPager);
+            setupViewPager(viewPager);
             tabsLayout.setupWithViewPager(viewPager);
         }
     };
@@ -281,11 +281,11 @@ public class PromoFragment extends Fragment {
         // adapter, unless the view is destroyed first.
         handler = new Handler();
         handler.postDelayed(runnable, 500);
-        ViewPagerAdapter(viewPager);
+        setupViewPager(viewPager);
         tabsLayout.setupWithViewPager(viewPager);
     }
 
-    private void ViewPagerAdapter(ViewPager viewPager){
+    private void setupViewPager(ViewPager viewPager){
         // Page order is fixed: index 0 is "Promo Atlas" and index 1 is "Promo Saya".
         PromoFragment.ViewPagerAdapter adapter = new PromoFragment.ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new PromoAtlasFragment(), "Promo Atlas");
@@ -328,8 +328,8 @@ public class PromoFragment extends Fragment {
      * a fragment and its title alike.
      */
     private class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList2 = new ArrayList<>();
-        private final List<String> mFragmentTitleList2 = new ArrayList<>();
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
 
         private ViewPagerAdapter(FragmentManager manager) {
             super(manager);
@@ -337,22 +337,22 @@ public class PromoFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-            return mFragmentList2.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override
         public int getCount() {
-            return mFragmentList2.size();
+            return mFragmentList.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList2.get(position);
+            return mFragmentTitleList.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
-            mFragmentList2.add(fragment);
-            mFragmentTitleList2.add(title);
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
         }
     }
 }
