@@ -107,7 +107,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -275,7 +274,6 @@ public class MapsActivity extends AppCompatActivity implements
                 bottomView.setVisibility(View.GONE);
                 final AutocompletePrediction item = mAdapter.getItem(position);
                 final String placeId = item.getPlaceId();
-                item.getPrimaryText(null);
 
                 Task<PlaceBufferResponse> placeResult =
                         mGeoDataClient.getPlaceById(placeId);
@@ -328,11 +326,9 @@ public class MapsActivity extends AppCompatActivity implements
      */
     private void getPrevLoaksi(final int status) {
         lokasi = new ArrayList<>();
-        List<TbLokasi> dataAll = new ArrayList<>();
         // This query and selectAlamat run on the UI thread, which works only because the database
         // is built with allowMainThreadQueries.
-        dataAll.addAll(Arrays.asList(db.daoLokasi().selectAllData()));
-        lokasi.addAll(dataAll);
+        lokasi.addAll(Arrays.asList(db.daoLokasi().selectAllData()));
         if (lokasi.size() != 0) {
             disableViews(imgNodata);
             mAdapters = new AdapterSearchLokasi(this, lokasi);
@@ -1250,11 +1246,7 @@ public class MapsActivity extends AppCompatActivity implements
         class InsertData extends AsyncTask<Void, Void, Long> {
             @Override
             protected Long doInBackground(Void... voids) {
-                long statusInser = 1;
-
-                statusInser = db.daoLokasi().insertData(data);
-
-                return statusInser;
+                return db.daoLokasi().insertData(data);
             }
 
             @Override
@@ -1262,12 +1254,11 @@ public class MapsActivity extends AppCompatActivity implements
             }
         }
 
-        InsertData ins = new InsertData();
-        ins.execute();
+        new InsertData().execute();
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(MapsActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View view = this.getCurrentFocus();
         // getCurrentFocus can be null; the fresh View avoids a null dereference on getWindowToken.
         if (view == null) {
@@ -1277,9 +1268,8 @@ public class MapsActivity extends AppCompatActivity implements
     }
 
     public void showKeyboard(View view) {
-        View viewed = view;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(viewed, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void enableViews(View... args) {

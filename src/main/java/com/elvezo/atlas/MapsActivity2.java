@@ -229,15 +229,13 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
         // the first location fix arrives.
         latLngFrom = new LatLng(latitude, longtitude);
 
-        String latlng = data.latlang;
         // Saved entries use the "lat|lng" form written in setAlamat. "-6.2|106.8" becomes "-6.2
         // 106.8" and splits into two parts. Any other separator makes index 1 throw.
-        String latlong = latlng.replace("|", " ");
-        String[] latlangnya = latlong.split(" ");
+        String[] koordinat = data.latlang.replace("|", " ").split(" ");
         // From here on, latitude in this method is this local and no longer the field. The field
         // was already read into latLngFrom above.
-        double latitude = Double.parseDouble(latlangnya[0]);
-        double longitude = Double.valueOf(latlangnya[1]);
+        double latitude = Double.parseDouble(koordinat[0]);
+        double longitude = Double.valueOf(koordinat[1]);
 
         latLngDestination = new LatLng(latitude, longitude);
         namaAlamatTujuan = data.nama_alamat;
@@ -576,10 +574,9 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
                                 // fractional parts. 12.5 gives "12 5", so kmBulat is 12 and
                                 // kmPembulatan is 5. A whole value prints as "12.0", so its
                                 // fraction is 0 and it is not rounded up.
-                                String jarakk = String.valueOf(jarakround).replace(".", " ");
-                                String[] kmpembulatan = jarakk.split(" ");
-                                kmBulat = Integer.parseInt(kmpembulatan[0]);
-                                kmPembulatan = kmpembulatan.length > 1 ? Integer.parseInt(kmpembulatan[1]) : 0;
+                                String[] jarakUnsur = String.valueOf(jarakround).replace(".", " ").split(" ");
+                                kmBulat = Integer.parseInt(jarakUnsur[0]);
+                                kmPembulatan = jarakUnsur.length > 1 ? Integer.parseInt(jarakUnsur[1]) : 0;
 
                                 int pembulatan = 0;
 
@@ -651,7 +648,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case PLAY_SERVICES_RESOLUTION_REQUEST:
+            case MY_PERMITION_REQUEST_CODE:
                 // Only the first result is checked, which belongs to the fine-location permission.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "Permisi granted", Toast.LENGTH_SHORT).show();
@@ -673,7 +670,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             if (ActivityCompat.checkSelfPermission(this, mPermission)
                     != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, mPermission2)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{mPermission, mPermission2}, PLAY_SERVICES_RESOLUTION_REQUEST);
+                ActivityCompat.requestPermissions(this, new String[]{mPermission, mPermission2}, MY_PERMITION_REQUEST_CODE);
             } else {
                 if (checkPlayServices()) {
                     buildGoogleApiClient();
@@ -687,8 +684,8 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void displayLocation() {
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
@@ -793,8 +790,8 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void startLocationUpdates() {
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
@@ -1013,35 +1010,32 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
     }
 
     private void getWaktu() {
-        long dv = System.currentTimeMillis();
+        long currentMillis = System.currentTimeMillis();
         // "kk" gives hours 1 to 24, so midnight is 24. Hours 19 to 24 get the evening greeting, 16
         // to 18 the afternoon one, 11 to 15 the midday one, and 1 to 10 the morning one.
         SimpleDateFormat sdf = new SimpleDateFormat("kk");
-        String s = sdf.format(dv);
-        int time = Integer.parseInt(s);
+        int time = Integer.parseInt(sdf.format(currentMillis));
 
-        // This local hides the field waktu that holds the route duration. The field is left
-        // unchanged.
-        String waktu = "";
+        String sapaan = "";
 
         if (time > 18) {
-            waktu = "Selamat Malam";
+            sapaan = "Selamat Malam";
         } else {
             if (time > 15) {
-                waktu = "Selamat Sore";
+                sapaan = "Selamat Sore";
             } else {
                 if (time > 10) {
-                    waktu = "Selamat Siang";
+                    sapaan = "Selamat Siang";
                 } else {
                     if (time <= 10) {
-                        waktu = "Selamat pagi";
+                        sapaan = "Selamat pagi";
                     }
                 }
             }
         }
 
         User user = sharedPref.getUser();
-        tvNama.setText(waktu + ", " + user.nama);
+        tvNama.setText(sapaan + ", " + user.nama);
     }
 
     private void initView() {
@@ -1137,8 +1131,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             @Override
             protected Long doInBackground(Void... voids) {
                 // The returned row id is not used.
-                Long status = db.daoLokasi().insertData(data);
-                return status;
+                return db.daoLokasi().insertData(data);
             }
 
             @Override
@@ -1146,8 +1139,7 @@ public class MapsActivity2 extends AppCompatActivity implements OnMapReadyCallba
             }
         }
 
-        SaveTask st = new SaveTask();
-        st.execute();
+        new SaveTask().execute();
     }
 
 }

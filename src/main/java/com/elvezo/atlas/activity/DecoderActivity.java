@@ -194,12 +194,11 @@ public class DecoderActivity extends AppCompatActivity
                         startActivity(intent);
                     }
                     else {
-                        // The 1 is passed straight to SweetAlertDialog as its alert type.
-                        SweetAlert("Gagal Mengirim Data", response.body().message, 1);
+                        showAlert("Gagal Mengirim Data", response.body().message, SweetAlertDialog.ERROR_TYPE);
                     }
                 }
                 else {
-                    SweetAlert("Gagal Mengirim Data", response.message(), 1);
+                    showAlert("Gagal Mengirim Data", response.message(), SweetAlertDialog.ERROR_TYPE);
                 }
             }
 
@@ -223,8 +222,8 @@ public class DecoderActivity extends AppCompatActivity
      * The confirm button here, like the retry button of the connection failure dialog, lets a new
      * scan through again; it also clears the drawn points.
      */
-    private void SweetAlert(String title, String message, int i){
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, i);
+    private void showAlert(String title, String message, int alertType){
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, alertType);
         pDialog.setTitleText(title)
                 .setContentText(message)
                 .setConfirmText("Ok")

@@ -59,8 +59,6 @@ public class DetailSliderActivity extends AppCompatActivity {
     private void initView() {
         btnBack = findViewById(R.id.btn_back);
         tvNama = findViewById(R.id.tv_nama);
-        btnBack = findViewById(R.id.btn_back);
-        tvNama = findViewById(R.id.tv_nama);
         tvDec = findViewById(R.id.tv_dec);
     }
 

@@ -45,9 +45,7 @@ public class AdapterOrderAktif extends RecyclerView.Adapter<AdapterOrderAktif.Ho
         // Prefixing "" turns each value into text, so a null field shows as the word "null"
         // instead of throwing.
         holder.tvJarak.setText("" + order.jarak + " km");
-        // harga must be a whole-number string. Integer.valueOf throws NumberFormatException on
-        // text like "12.5" or on null, which fails the bind.
-        holder.tvHarga.setText("" + new Helper().convertRupiah(Integer.valueOf(order.harga)));
+        holder.tvHarga.setText("" + new Helper().convertRupiah(order.harga));
         holder.tvLokasiAwal.setText("" + order.origin_name);
         holder.tvLokasiTujuan.setText("" + order.destination_name);
         // kk reads the hours 1-24 that DetailOrderActivity stamps as well as the server's 00-23.

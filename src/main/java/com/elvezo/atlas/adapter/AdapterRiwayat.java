@@ -44,10 +44,10 @@ public class AdapterRiwayat extends RecyclerView.Adapter<AdapterRiwayat.Holder> 
 
         // The "" prefix makes a null field show as "null" instead of throwing.
         holder.tvJarak.setText("" + order.jarak + " km");
-        // Shown price is harga minus diskon: harga "25000" with diskon "5000" gives 20000 before
-        // Rupiah formatting. Both must be whole-number strings, or Integer.valueOf throws
+        // Shown price is harga minus diskon: harga 25000 with diskon "5000" gives 20000 before
+        // Rupiah formatting. diskon must be a whole-number string, or Integer.valueOf throws
         // NumberFormatException.
-        holder.tvHarga.setText("" + new Helper().convertRupiah(Integer.valueOf(order.harga) - Integer.valueOf(order.diskon)));
+        holder.tvHarga.setText("" + new Helper().convertRupiah(order.harga - Integer.valueOf(order.diskon)));
         holder.tvLokasiAwal.setText("" + order.origin_name);
         holder.tvLokasiTujuan.setText("" + order.destination_name);
         // kk reads the server's hours 00-23 as well as the 1-24 that DetailOrderActivity stamps.

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvezo.atlas.R;
-import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.helper.Toasti;
 
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ public class AdapterSliderDemo extends PagerAdapter {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPref sharedPref = new SharedPref(context);
                 Toasti.info(context, "Slider Expired");
             }
         });

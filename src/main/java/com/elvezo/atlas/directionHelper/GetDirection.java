@@ -263,9 +263,7 @@ public class GetDirection {
             return Double.parseDouble(jarak.replace("m", "")) / 1000;
         }
         // Any other leftover text throws NumberFormatException.
-        double databaru = Double.parseDouble(jarak);
-
-        return databaru;
+        return Double.parseDouble(jarak);
 
     }
 }

@@ -139,7 +139,7 @@ public class AboutFragment extends Fragment {
      */
     private void directMap() {
         String uri = String.format(Locale.ENGLISH, "https://www.google.co.id/maps/place/Example+Office/@0.0,0.0,17.75z");
-        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage("com.google.android.apps.maps");
         try {
             startActivity(intent);
@@ -198,7 +198,7 @@ public class AboutFragment extends Fragment {
         i.putExtra(Intent.EXTRA_TEXT, "Hallo Example Cab");
         try {
             startActivity(Intent.createChooser(i, "Send mail..."));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
 

@@ -16,9 +16,7 @@ public class Helper {
         Locale localeID = new Locale("in", "ID");
         NumberFormat formatRupiah = NumberFormat.getCurrencyInstance(localeID);
 
-        String result = null;
-        result = formatRupiah.format((double) rupiah);
-        return result;
+        return formatRupiah.format((double) rupiah);
     }
 
     /**

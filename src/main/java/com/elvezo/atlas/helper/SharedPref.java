@@ -83,8 +83,7 @@ public class SharedPref {
         String json = sp.getString(MYPROMO, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        ResponModel list = gson.fromJson(json, ResponModel.class);
-        return list;
+        return gson.fromJson(json, ResponModel.class);
     }
 
     public Info setInfo(Info info) {
@@ -101,8 +100,7 @@ public class SharedPref {
         String json = sp.getString(INFO, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        Info info = gson.fromJson(json, Info.class);
-        return info;
+        return gson.fromJson(json, Info.class);
     }
 
     public User setUser(User user) {
@@ -119,8 +117,7 @@ public class SharedPref {
         String json = sp.getString(USER, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        User info = gson.fromJson(json, User.class);
-        return info;
+        return gson.fromJson(json, User.class);
     }
 
     public Promo setPromo(Promo promo) {
@@ -139,8 +136,7 @@ public class SharedPref {
         String json = sp.getString(PROMO, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        Promo list = gson.fromJson(json, Promo.class);
-        return list;
+        return gson.fromJson(json, Promo.class);
     }
 
     public Slider setSlider(Slider slider) {
@@ -159,8 +155,7 @@ public class SharedPref {
         String json = sp.getString(SLIDER, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        Slider list = gson.fromJson(json, Slider.class);
-        return list;
+        return gson.fromJson(json, Slider.class);
     }
 
     public PromoAktif setPromoAktif(PromoAktif promoAktif) {
@@ -177,8 +172,7 @@ public class SharedPref {
         String json = sp.getString(PROMOAktif, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        PromoAktif info = gson.fromJson(json, PromoAktif.class);
-        return info;
+        return gson.fromJson(json, PromoAktif.class);
     }
 
     /**
@@ -204,8 +198,7 @@ public class SharedPref {
         String json = sp.getString(ORDER, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        TbOrder info = gson.fromJson(json, TbOrder.class);
-        return info;
+        return gson.fromJson(json, TbOrder.class);
     }
 
     /**
@@ -225,8 +218,7 @@ public class SharedPref {
         String json = sp.getString(ORDER, null);
         if (json == null) return null;
         Gson gson = new Gson();
-        Order info = gson.fromJson(json, Order.class);
-        return info;
+        return gson.fromJson(json, Order.class);
     }
 
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elvezo.atlas.R;
@@ -194,7 +193,6 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = convertView.findViewById(R.id.layout);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -206,7 +204,6 @@ public class SweetAlert {
         alertDialog = new AlertDialog.Builder(activity).create();
         LayoutInflater inflater = activity.getLayoutInflater();
         View convertView = inflater.inflate(R.layout.view_dialog_loading, null);
-        LinearLayout layout = convertView.findViewById(R.id.layout);
         ((TextView) convertView.findViewById(R.id.tv_message)).setText(msg);
         alertDialog.setView(convertView);
         alertDialog.setCancelable(false);

@@ -287,7 +287,7 @@ public class PromoFragment extends Fragment {
 
     private void setupViewPager(ViewPager viewPager){
         // Page order is fixed: index 0 is "Promo Atlas" and index 1 is "Promo Saya".
-        PromoFragment.ViewPagerAdapter adapter = new PromoFragment.ViewPagerAdapter(getChildFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new PromoAtlasFragment(), "Promo Atlas");
         adapter.addFragment(new PromoSayaFragment(), "Promo Saya");
         viewPager.setAdapter(adapter);
