@@ -15,7 +15,6 @@ import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.helper.Toasti;
 import com.elvezo.atlas.model.Info;
-import com.elvezo.atlas.model.PromoAktif;
 import com.elvezo.atlas.model.ResponModel;
 import com.elvezo.atlas.model.User;
 
@@ -104,15 +103,7 @@ public class LoginActivity extends AppCompatActivity {
                 SweetAlert.dismis();
                 if (response.isSuccessful()) {
                     if (response.body().success == 1) {
-                        Info info = response.body();
-                        sharedPref.setString("poin", info.information.point);
-                        sharedPref.setInfo(response.body());
-                        if (info.discount.status) {
-                            PromoAktif promo = new PromoAktif();
-                            promo.id = info.discount.id;
-                            promo.value = info.discount.value1;
-                            sharedPref.setPromoAktif(promo);
-                        }
+                        sharedPref.setInfoAndPromo(response.body());
                     } else {
                         Toasti.error(LoginActivity.this, "" + response.body().message);
                     }

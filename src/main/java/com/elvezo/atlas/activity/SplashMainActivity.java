@@ -16,7 +16,6 @@ import com.elvezo.atlas.helper.GPSTracker;
 import com.elvezo.atlas.helper.SharedPref;
 import com.elvezo.atlas.helper.SweetAlert;
 import com.elvezo.atlas.model.Info;
-import com.elvezo.atlas.model.PromoAktif;
 import com.elvezo.atlas.utils.CallbackDialog;
 import com.elvezo.atlas.utils.NetworkCheck;
 import com.github.florent37.viewanimator.AnimationListener;
@@ -105,16 +104,7 @@ public class SplashMainActivity extends AppCompatActivity {
             public void onResponse(Call<Info> call, Response<Info> response) {
                 if(response.isSuccessful()){
                     if(response.body().success == 1){
-                        Info info = response.body();
-                        sharedPref.setString("poin", info.information.point);
-                        sharedPref.setInfo(response.body());
-
-                        if(info.discount.status){
-                            PromoAktif promo = new PromoAktif();
-                            promo.id = info.discount.id;
-                            promo.value = info.discount.value1;
-                            sharedPref.setPromoAktif(promo);
-                        }
+                        sharedPref.setInfoAndPromo(response.body());
                     }
                 }
                 // Navigation goes ahead whether or not the info call succeeded. Only a network

@@ -96,6 +96,20 @@ public class SharedPref {
         return getInfo();
     }
 
+    /**
+     * Stores the info and its points, and makes its discount the active promo when it is on.
+     */
+    public void setInfoAndPromo(Info info) {
+        setString(POIN, info.information.point);
+        setInfo(info);
+        if (info.discount.status) {
+            PromoAktif promo = new PromoAktif();
+            promo.id = info.discount.id;
+            promo.value = info.discount.value1;
+            setPromoAktif(promo);
+        }
+    }
+
     public Info getInfo() {
         String json = sp.getString(INFO, null);
         if (json == null) return null;
